@@ -1,0 +1,8 @@
+/*
+ * Empty class with no members and no behavior.
+ */
+package com.gt.passenger.tools;
+
+public class ImagTools {
+
+}
