@@ -95,8 +95,9 @@ public class Main {
     }
 
     public static void main(String[] args) {
-        final String host = "203.0.113.10";
-        final int port = 12365;
+        // The relay's address: system properties msg.host and msg.port.
+        final String host = System.getProperty("msg.host", "203.0.113.10");
+        final int port = Integer.getInteger("msg.port", 12365);
 
         TestClient tc = new TestClient();
         // Before connect there is no session, so these tags are only stored locally and are sent
