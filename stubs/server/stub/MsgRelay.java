@@ -129,8 +129,11 @@ public class MsgRelay {
                     c.mId = m.src;
                     m.sid = newId();
                     m.sseq = mSeq.incrementAndGet();
-                    c.send(GSON.toJson(m));
-                    c.mSessionId = m.sid;
+                    // under the client's lock, so no delivery is written before this reply
+                    synchronized (c) {
+                        c.mSessionId = m.sid;
+                        c.send(GSON.toJson(m));
+                    }
                 } else if (id.equals(UPDATE_CLIENT)) {
                     putTags(c, m.tags);
                 } else {

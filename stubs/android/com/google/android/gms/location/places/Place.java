@@ -1,0 +1,8 @@
+// Stand-in for Play services' Place: a place with its position.
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public interface Place {
+    LatLng getLatLng();
+}

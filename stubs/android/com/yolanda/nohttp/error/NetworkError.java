@@ -1,0 +1,12 @@
+// Stand-in for NoHttp 1.0.x error.NetworkError: no network is available.
+package com.yolanda.nohttp.error;
+
+public class NetworkError extends Exception {
+
+    public NetworkError() {
+    }
+
+    public NetworkError(String message) {
+        super(message);
+    }
+}
