@@ -3,10 +3,10 @@
 # and compiles the app's resources with aapt into R.java and target/resources.ap_.
 set -euo pipefail
 base=$1; target=$2
-mkdir -p "$target/aars/compile" "$target/aars/test" "$target/aar" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$target/aars/compile" "$target/aars/test" "$target/aar" "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r"
 res_args=(); packages=com.common.library
 for scope in compile test; do
-  out=$target/classes; [ $scope = test ] && out=$target/test-classes
+  out=$target/classes; [ $scope = test ] && out=$target/test-aar-classes
   for aar in "$target/aars/$scope"/*.aar; do
     [ -e "$aar" ] || continue
     dir=$target/aar/$(basename "$aar" .aar)

@@ -26,9 +26,6 @@ public class JSONMsgClient extends MsgClient {
     private Writer _writer;
     private long _cseq;
 
-    public JSONMsgClient() {
-    }
-
     @Override
     public boolean connect(String host, int port) {
         try {

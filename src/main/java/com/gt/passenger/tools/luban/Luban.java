@@ -108,7 +108,7 @@ public class Luban {
 
             File dir = new File(mTargetDir != null ? mTargetDir : mContext.getCacheDir().getPath());
             if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
-            File target = new File(dir, System.currentTimeMillis() + (int) (Math.random() * 1000) + ".jpg");
+            File target = new File(dir, System.currentTimeMillis() + ".jpg");
             OutputStream out = new FileOutputStream(target);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
