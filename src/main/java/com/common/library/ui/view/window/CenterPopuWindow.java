@@ -121,7 +121,7 @@ public class CenterPopuWindow extends BasePopupWindow implements View.OnClickLis
         mLeftTV = button(R.string.window_text3, 0xff92a1b1);
         buttons.addView(mLeftTV, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         buttons.addView(mLeftLine = line(), 1, ViewGroup.LayoutParams.MATCH_PARENT);
-        mRightTV = button(R.string.window_text1, 0xffff8a00);
+        mRightTV = button(R.string.window_text2, 0xffff8a00);
         buttons.addView(mRightTV, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         return root;
     }
