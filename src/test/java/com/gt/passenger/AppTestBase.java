@@ -8,12 +8,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.library.manage.UserInfoManage;
+import com.common.library.net.bean.LoginBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stub.BackendServer;
@@ -41,6 +49,36 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         mServer.stop();
+    }
+
+    /**
+     * Signs a registered user in as the login screen would (SMS code, then login) and stores the
+     * reply where the app keeps it; for the jobs that need a signed-in user.
+     */
+    protected LoginBean signIn(String mobile) throws Exception {
+        call("GET", "/api/auth/sms_code?mobile=" + mobile + "&type=login", null);
+        JsonObject body = new JsonObject();
+        body.addProperty("login_model", "sms_code");
+        body.addProperty("mobile", mobile);
+        body.addProperty("sms_code", mServer.lastSmsCode(mobile));
+        JsonObject reply = JsonParser.parseString(call("POST", "/api/auth/login", body.toString())).getAsJsonObject();
+        LoginBean bean = new Gson().fromJson(reply.get("data"), LoginBean.class);
+        UserInfoManage.getInstance().setUserInfo(bean);
+        return bean;
+    }
+
+    /** One request to the backend stand-in, outside the app; the reply's body. */
+    protected String call(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + mServer.port() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {
