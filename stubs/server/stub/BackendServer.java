@@ -48,6 +48,7 @@ public class BackendServer {
     private final Map<String, String[]> mSms = new HashMap<>();
     private final Map<String, byte[]> mFiles = new HashMap<>();
     private int mNextId = 1000;
+    private long mSmsValidMs = SMS_VALID_MS;
 
     /** An answer with error != 0. */
     static class Fail extends RuntimeException {
@@ -118,6 +119,11 @@ public class BackendServer {
     /** The last SMS code sent to this mobile, whatever its purpose, or null. */
     public synchronized String lastSmsCode(String mobile) {
         return mLastSms.get(mobile);
+    }
+
+    /** Sets the life of SMS codes, sent or still to come; runs shorten it to see a code expire. */
+    public synchronized void setSmsValidMs(long ms) {
+        mSmsValidMs = ms;
     }
 
     /** Plays the driver of an order: accept, arrive, start, end, paid or cancel; returns the new status. */
@@ -403,7 +409,7 @@ public class BackendServer {
     /** Checks a code and uses it up. */
     private void checkSms(String type, String mobile, String code) {
         String[] sent = mSms.get(type + "|" + mobile);
-        if (sent == null || !sent[0].equals(code) || System.currentTimeMillis() - Long.parseLong(sent[1]) > SMS_VALID_MS)
+        if (sent == null || !sent[0].equals(code) || System.currentTimeMillis() - Long.parseLong(sent[1]) > mSmsValidMs)
             throw new Fail(1, "wrong or expired SMS code");
         mSms.remove(type + "|" + mobile);
     }
