@@ -10,6 +10,8 @@ import com.yolanda.nohttp.rest.RequestQueue;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public final class NoHttp {
     /** Set by initialize; with it each request first checks that a network is up. */
     static Context sContext;
@@ -30,6 +32,8 @@ public final class NoHttp {
             }
         };
         request.setHeader("Accept", "application/json");
+        // The device's language, which follows the app's language choice.
+        request.setHeader("Accept-Language", Locale.getDefault().toLanguageTag());
         return request;
     }
 

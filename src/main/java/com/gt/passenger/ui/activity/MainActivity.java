@@ -384,6 +384,9 @@ public class MainActivity extends BaseMapAcitivyt
                     }
                 }
                 break;
+            case R.id.cityTV: // 切换城市
+                startActivityForResult(new Intent(this, CityListActivity.class), request_pos_city);
+                break;
             // Only the city tab shows the locate icon and the bottom panel; the other two tabs
             // hide both.
             case R.id.tabButton1:
@@ -1012,6 +1015,7 @@ public class MainActivity extends BaseMapAcitivyt
         endBean.setShowText(resultBean.getGoal_site());
         endBean.setLatLng(new LatLng(resultBean.getGoal_latitude(), resultBean.getGoal_longitude()));
         mCarMapView.setStartLocation(startBean);
+        mCarMapView.setEndLocation(endBean);
     }
 
     @Override
