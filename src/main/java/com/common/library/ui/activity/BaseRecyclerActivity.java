@@ -310,13 +310,14 @@ public abstract class BaseRecyclerActivity<T> extends BaseTitleBarActivity imple
 
     @Override
     public void httpOnError(int what, int error, String message, ResponseStatusBean error_type) {
-        // After the base class shows its toast or handles 401, page 1 passes the error code to the
-        // error adapter. refreshData(null) then ends the running indicator, and without
-        // supportPage it disables load-more.
+        // After the base class shows its toast or handles 401, refreshData(null) ends the running
+        // indicator, and without supportPage it disables load-more. Page 1 then passes the error
+        // code to the error adapter, over the empty state refreshData marked.
         super.httpOnError(what, error, message, error_type);
+       refreshData(null);
         if(pageIndex==1){
             mRecyclerAdapterError.notifyState(error);
+            mRecyclerAdapterError.notifyDataSetChanged();
         }
-       refreshData(null);
     }
 }
