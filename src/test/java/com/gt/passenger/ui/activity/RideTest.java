@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.common.library.tools.ChangeLanguageHelper;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -91,9 +90,15 @@ public class RideTest extends AppTestBase {
     }
 
     /** Pickup and destination in that city, as the map-pick screen posts them. */
-    void places(String city) {
-        post(1001, PALACE, "Royal Palace", city);
-        post(1002, MARKET, "Russian Market", city);
+    static void places(String city) {
+        for (int code : new int[]{1001, 1002}) {
+            LocationBean bean = new LocationBean();
+            bean.setLatLng(code == 1001 ? PALACE : MARKET);
+            bean.setShowText(code == 1001 ? "Royal Palace" : "Russian Market");
+            bean.setRequestCode(code);
+            bean.setBean1(AppTools.matchingCity(city, ConfigManage.getInstance().getConfigBean().getRun_citys()));
+            EventBus.getDefault().post(bean);
+        }
     }
 
     /** The map open, then a pickup and a destination: the fare panel. */
@@ -113,13 +118,9 @@ public class RideTest extends AppTestBase {
         return mServer.lastOrderId(DARA);
     }
 
-    static void post(int requestCode, LatLng at, String text, String city) {
-        LocationBean bean = new LocationBean();
-        bean.setLatLng(at);
-        bean.setShowText(text);
-        bean.setRequestCode(requestCode);
-        bean.setBean1(AppTools.matchingCity(city, ConfigManage.getInstance().getConfigBean().getRun_citys()));
-        EventBus.getDefault().post(bean);
+    /** The driver takes the order to its end, paid. */
+    void ride(String id) {
+        for (String action : new String[]{"accept", "arrive", "start", "end", "paid"}) mServer.driver(id, action);
     }
 
     /** Ten seconds on (the next status poll), then the map state its answer gives. */
@@ -183,15 +184,12 @@ public class RideTest extends AppTestBase {
         return main.mCarMapView.mGoogleMap.getPolylines().get(0).getPoints();
     }
 
-    static void assertNear(LatLng expected, LatLng actual) {
-        assertEquals(expected.latitude, actual.latitude, 1e-4);
-        assertEquals(expected.longitude, actual.longitude, 1e-4);
+    static boolean near(LatLng a, LatLng b) {
+        return Math.abs(a.latitude - b.latitude) < 1e-4 && Math.abs(a.longitude - b.longitude) < 1e-4;
     }
 
     boolean markerAt(LatLng at) {
-        for (Marker m : main.mCarMapView.mGoogleMap.getMarkers())
-            if (Math.abs(m.getPosition().latitude - at.latitude) < 1e-4 && Math.abs(m.getPosition().longitude - at.longitude) < 1e-4) return true;
-        return false;
+        return main.mCarMapView.mGoogleMap.getMarkers().stream().anyMatch(m -> near(at, m.getPosition()));
     }
 
     ShadowNotificationManager notifications() {
@@ -222,9 +220,7 @@ public class RideTest extends AppTestBase {
         BottomSelectionModelView panel = toFare();
         assertTrue(title(R.string.main_text28));
         List<LatLng> route = route();
-        assertNear(PALACE, route.get(0));
-        assertNear(MARKET, route.get(route.size() - 1));
-        assertTrue(markerAt(PALACE) && markerAt(MARKET));
+        assertTrue(near(PALACE, route.get(0)) && near(MARKET, route.get(route.size() - 1)) && markerAt(PALACE) && markerAt(MARKET));
         String[] prices = {"Est. 5700 KHR", "Est. 9600 KHR", "Est. 14500 KHR"};
         for (int chosen : new int[]{1, 0, 2}) {
             choose(panel, chosen);
@@ -277,12 +273,13 @@ public class RideTest extends AppTestBase {
         assertEquals("Sok Chea", text(bottom(5), R.id.nameTV));
         assertEquals("PP 2A-1234", text(bottom(5), R.id.codeTV));
         List<LatLng> route = route();
-        assertNear(CAR, route.get(0));
-        assertNear(PALACE, route.get(route.size() - 1));
+        assertTrue(near(CAR, route.get(0)) && near(PALACE, route.get(route.size() - 1)));
         assertEquals(1, notifications().size());
         assertEquals(main.getString(R.string.main_text30), shadowOf(notifications().getAllNotifications().get(0)).getContentText());
         ((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        poll(5); // still "1": no second notification
+        Object line = main.mCarMapView.mGoogleMap.getPolylines().get(0);
+        poll(5); // still "1": the route drawn again, no second notification
+        waitFor("the next poll", () -> main.mCarMapView.mGoogleMap.getPolylines().stream().anyMatch(l -> l != line));
         assertEquals(0, notifications().size());
 
         mServer.driver(id, "arrive");
@@ -291,7 +288,7 @@ public class RideTest extends AppTestBase {
         mServer.driver(id, "start");
         poll(7);
         assertTrue(title(R.string.main_text32) && bottom(7) instanceof BottomTripIngView);
-        assertNear(MARKET, route().get(route().size() - 1));
+        assertTrue(near(MARKET, route().get(route().size() - 1)));
         mServer.driver(id, "end");
         poll(9);
         assertTrue(title(R.string.main_text33) && bottom(9) instanceof BottomPayCashView);
@@ -341,7 +338,7 @@ public class RideTest extends AppTestBase {
     public void callTheDriverAndOpenTheProfile() throws Exception {
         for (int i = 1; i <= 10; i++) { // ten earlier rated rides with the same driver
             String earlier = release();
-            for (String action : new String[]{"accept", "arrive", "start", "end", "paid"}) mServer.driver(earlier, action);
+            ride(earlier);
             api("/api/user/user_comment_driver", "{order_id:'" + earlier + "',label_names:'',desc:'Ride " + i + "',star:'5'}");
         }
         mServer.driver(order(toFare()), "accept");
@@ -372,7 +369,7 @@ public class RideTest extends AppTestBase {
     @Test
     public void rateTheDriver() throws Exception {
         String id = order(toFare());
-        for (String action : new String[]{"accept", "arrive", "start", "end", "paid"}) mServer.driver(id, action);
+        ride(id);
         poll(10);
         bottom(10).findViewById(R.id.evaluateButton).performClick();
         View window = popup();
