@@ -26,5 +26,5 @@ done
 if ! log=$(aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
     "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" --extra-packages "$packages" -F "$target/resources.ap_" 2>&1); then
-  echo "$log" >&2; [ -n "${ANDROID_RES_OPTIONAL:-}" ] && echo "warning: aapt failed, R not made" >&2 || exit 1
+  echo "$log" >&2; exit 1
 fi
