@@ -243,7 +243,7 @@ public class BackendServer {
             case "/stub/sms": {
                 String mobile = need(p, "mobile");
                 String[] sent = mSms.get(s(p, "type") + "|" + mobile);
-                String code = p.has("type") ? (sent == null ? null : sent[0]) : mLastSms.get(mobile);
+                String code = p.has("type") ? (sent == null ? null : sent[0]) : lastSmsCode(mobile);
                 if (code == null) throw new Fail(1, "no SMS code was sent to " + mobile);
                 return obj("mobile", mobile, "code", code);
             }

@@ -147,7 +147,7 @@ public class PtrFrameLayout extends ViewGroup {
             getChildAt(i).offsetTopAndBottom(offset - last);
         }
         invalidate();
-        mPtrIndicator.update(offset, last, getOffsetToRefresh());
+        mPtrIndicator.update(offset, getOffsetToRefresh());
         for (PtrUIHandler handler : mPtrUIHandlers) {
             handler.onUIPositionChange(this, mUnderTouch, mStatus, mPtrIndicator);
         }
@@ -227,21 +227,6 @@ public class PtrFrameLayout extends ViewGroup {
             handler.onUIRefreshBegin(this);
         }
         mPtrHandler.onRefreshBegin(this);
-    }
-
-    /** Shows the header and refreshes, as a pull would. */
-    public void autoRefresh() {
-        if (mRefreshing || mPtrHandler == null) {
-            return;
-        }
-        if (mStatus == PTR_STATUS_INIT) {
-            mStatus = PTR_STATUS_PREPARE;
-            for (PtrUIHandler handler : mPtrUIHandlers) {
-                handler.onUIRefreshPrepare(this);
-            }
-        }
-        moveTo(getHeaderHeight(), mDurationToClose);
-        startRefresh();
     }
 
     public boolean isRefreshing() {

@@ -3,9 +3,6 @@ package com.yolanda.nohttp.error;
 
 public class NetworkError extends Exception {
 
-    public NetworkError() {
-    }
-
     public NetworkError(String message) {
         super(message);
     }

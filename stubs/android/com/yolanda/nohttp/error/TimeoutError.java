@@ -3,9 +3,6 @@ package com.yolanda.nohttp.error;
 
 public class TimeoutError extends Exception {
 
-    public TimeoutError() {
-    }
-
     public TimeoutError(String message) {
         super(message);
     }

@@ -3,22 +3,16 @@ package com.chanven.lib.cptr.indicator;
 
 public class PtrIndicator {
     int mCurrentPosY;
-    int mLastPosY;
     int mOffsetToRefresh;
 
-    /** Sets the positions in pixels pulled down; for PtrFrameLayout. */
-    public void update(int currentPosY, int lastPosY, int offsetToRefresh) {
+    /** Sets the position pulled down and the refresh offset, in pixels; for PtrFrameLayout. */
+    public void update(int currentPosY, int offsetToRefresh) {
         mCurrentPosY = currentPosY;
-        mLastPosY = lastPosY;
         mOffsetToRefresh = offsetToRefresh;
     }
 
     public int getCurrentPosY() {
         return mCurrentPosY;
-    }
-
-    public int getLastPosY() {
-        return mLastPosY;
     }
 
     /** How far the header must be pulled for a release to refresh. */

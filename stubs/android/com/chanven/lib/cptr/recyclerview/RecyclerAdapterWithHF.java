@@ -1,4 +1,4 @@
-// Stand-in for cptr recyclerview.RecyclerAdapterWithHF: wraps an adapter with header and footer views.
+// Stand-in for cptr recyclerview.RecyclerAdapterWithHF: wraps an adapter with footer views.
 package com.chanven.lib.cptr.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,14 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int TYPE_HEADER = 7898;
     public static final int TYPE_FOOTER = 7899;
 
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
-    private final List<View> mHeaders = new ArrayList<>();
     private final List<View> mFooters = new ArrayList<>();
 
-    /** Every change the inner adapter announces is announced here, moved past the headers. */
+    /** Every change the inner adapter announces is announced here. */
     public RecyclerAdapterWithHF(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
         mAdapter = adapter;
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -28,38 +26,33 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + mHeaders.size(), itemCount);
+                notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + mHeaders.size(), itemCount, payload);
+                notifyItemRangeChanged(positionStart, itemCount, payload);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + mHeaders.size(), itemCount);
+                notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + mHeaders.size(), itemCount);
+                notifyItemRangeRemoved(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 if (itemCount == 1) {
-                    notifyItemMoved(fromPosition + mHeaders.size(), toPosition + mHeaders.size());
+                    notifyItemMoved(fromPosition, toPosition);
                 } else {
                     notifyDataSetChanged();
                 }
             }
         });
-    }
-
-    public void addHeader(View view) {
-        mHeaders.add(view);
-        notifyItemInserted(mHeaders.size() - 1);
     }
 
     public void addFooter(View view) {
@@ -71,31 +64,28 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         int index = mFooters.indexOf(view);
         if (index >= 0) {
             mFooters.remove(index);
-            notifyItemRemoved(mHeaders.size() + mAdapter.getItemCount() + index);
+            notifyItemRemoved(mAdapter.getItemCount() + index);
         }
     }
 
     @Override
     public int getItemCount() {
-        return mHeaders.size() + mAdapter.getItemCount() + mFooters.size();
+        return mAdapter.getItemCount() + mFooters.size();
     }
 
-    /** TYPE_HEADER and TYPE_FOOTER for those rows, otherwise the inner adapter's type. */
+    /** TYPE_FOOTER for the footer rows, otherwise the inner adapter's type. */
     @Override
     public final int getItemViewType(int position) {
-        if (position < mHeaders.size()) {
-            return TYPE_HEADER;
-        }
-        if (position >= mHeaders.size() + mAdapter.getItemCount()) {
+        if (position >= mAdapter.getItemCount()) {
             return TYPE_FOOTER;
         }
-        return mAdapter.getItemViewType(position - mHeaders.size());
+        return mAdapter.getItemViewType(position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
-            // A holder for whichever header or footer view is bound into it.
+        if (viewType == TYPE_FOOTER) {
+            // A holder for whichever footer view is bound into it.
             FrameLayout frame = new FrameLayout(parent.getContext());
             frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(frame) {
@@ -106,12 +96,11 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int inner = position - mHeaders.size();
-        if (inner >= 0 && inner < mAdapter.getItemCount()) {
-            mAdapter.onBindViewHolder(holder, inner);
+        if (position < mAdapter.getItemCount()) {
+            mAdapter.onBindViewHolder(holder, position);
             return;
         }
-        View view = inner < 0 ? mHeaders.get(position) : mFooters.get(inner - mAdapter.getItemCount());
+        View view = mFooters.get(position - mAdapter.getItemCount());
         FrameLayout frame = (FrameLayout) holder.itemView;
         if (view.getParent() != frame) {
             if (view.getParent() != null) {

@@ -4,26 +4,20 @@ package com.google.android.gms.location;
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private long mInterval;
-    private long mFastestInterval;
-    private int mPriority;
-
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
+    // These three have no effect: the client reports every fix the platform has.
     public LocationRequest setInterval(long millis) {
-        mInterval = millis;
         return this;
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        mFastestInterval = millis;
         return this;
     }
 
     public LocationRequest setPriority(int priority) {
-        mPriority = priority;
         return this;
     }
 }

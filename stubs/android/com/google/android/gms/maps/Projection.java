@@ -33,11 +33,6 @@ public final class Projection {
         return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y))));
     }
 
-    public Point toScreenLocation(LatLng location) {
-        return new Point((int) Math.round(x(location.longitude) * mWorld - mCenterX + mWidth / 2.0),
-                (int) Math.round(y(location.latitude) * mWorld - mCenterY + mHeight / 2.0));
-    }
-
     public LatLng fromScreenLocation(Point point) {
         double x = (mCenterX + point.x - mWidth / 2.0) / mWorld;
         double y = (mCenterY + point.y - mHeight / 2.0) / mWorld;

@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.common.library.ui.activity.BaseActivity;
 import com.common.library.ui.view.window.CenterPopuWindow;
@@ -112,10 +111,6 @@ public class MapScreenTest extends AppTestBase {
         shadowOf(mLocationManager).simulateLocation(fix);
         waitFor("the first fix handled", () -> main.mCarMapView.getMyLocationBean() != null && !main.isOrder);
         return main;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static boolean at(LatLng a, LatLng b) {

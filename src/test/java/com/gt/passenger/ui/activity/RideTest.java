@@ -139,10 +139,6 @@ public class RideTest extends AppTestBase {
         return findText(main.mCarMapView.mMapControlView.top_root, main.getString(text)) != null;
     }
 
-    String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     View popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

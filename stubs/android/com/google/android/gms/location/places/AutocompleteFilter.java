@@ -1,27 +1,18 @@
-// Stand-in for Play services' AutocompleteFilter: limits place suggestions to a country.
+// Stand-in for Play services' AutocompleteFilter: a filter for place suggestions, which the app builds and never applies.
 package com.google.android.gms.location.places;
 
 public class AutocompleteFilter {
-    private final String mCountry;
-
-    private AutocompleteFilter(String country) {
-        mCountry = country;
-    }
-
-    public String getCountry() {
-        return mCountry;
+    private AutocompleteFilter() {
     }
 
     public static class Builder {
-        private String mCountry;
-
+        // No effect: the app never hands the filter to a places query.
         public Builder setCountry(String country) {
-            mCountry = country;
             return this;
         }
 
         public AutocompleteFilter build() {
-            return new AutocompleteFilter(mCountry);
+            return new AutocompleteFilter();
         }
     }
 }

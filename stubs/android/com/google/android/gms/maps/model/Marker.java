@@ -6,12 +6,10 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> mOwner;
     private LatLng mPosition;
-    private BitmapDescriptor mIcon;
 
     public Marker(MarkerOptions options, List<Marker> owner) {
         mOwner = owner;
         mPosition = options.mPosition;
-        mIcon = options.mIcon;
         owner.add(this);
     }
 
@@ -23,12 +21,8 @@ public final class Marker {
         mPosition = position;
     }
 
-    public BitmapDescriptor getIcon() {
-        return mIcon;
-    }
-
+    // No effect: the stand-in draws no markers.
     public void setIcon(BitmapDescriptor icon) {
-        mIcon = icon;
     }
 
     public void remove() {

@@ -1,24 +1,20 @@
-// Stand-in for Play services' MarkerOptions: how a marker to add looks and where it goes.
+// Stand-in for Play services' MarkerOptions: where a marker to add goes.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng mPosition;
-    BitmapDescriptor mIcon;
-    float mAnchorU = 0.5f, mAnchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
         return this;
     }
 
+    // icon and anchor have no effect: the stand-in draws no markers.
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        mAnchorU = u;
-        mAnchorV = v;
         return this;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' PolylineOptions: the points and pen of a line to add.
+// Stand-in for Play services' PolylineOptions: the points of a line to add.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -6,8 +6,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     final List<LatLng> mPoints = new ArrayList<>();
-    int mColor = 0xff000000;
-    float mWidth = 10;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -16,13 +14,12 @@ public final class PolylineOptions {
         return this;
     }
 
+    // color and width have no effect: the stand-in draws no lines.
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        mWidth = width;
         return this;
     }
 }

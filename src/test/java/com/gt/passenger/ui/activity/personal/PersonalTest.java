@@ -75,16 +75,8 @@ public class PersonalTest extends AppTestBase {
         return nextStarted(a).getComponent().getClassName();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static String title(Activity a) {
         return text(a.getWindow().getDecorView(), R.id.simple_titlebar_tv);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     static String toast() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.common.library.manage.UserInfoManage;
@@ -227,14 +226,6 @@ public class SignInTest extends AppTestBase {
     private void logIn(LogInActivity login, String code) {
         type(login, R.id.login_codeEditText, code);
         login.findViewById(R.id.login_Button).performClick();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** One request to the stand-in with a token, as the app sends it; the reply's body. */
