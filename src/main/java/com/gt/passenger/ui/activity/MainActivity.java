@@ -1020,10 +1020,14 @@ public class MainActivity extends BaseMapAcitivyt
 
     @Override
     public void httpOnError(int what, int error, String message, ResponseStatusBean bean) {
-        // Failures of the in-progress query and of the vehicle lookup are silent and only clear
-        // isOrder; every other error goes to the base handling.
+        // Failures of the in-progress query and of the vehicle lookup are silent and clear
+        // isOrder; a failed query replays the held-back drag as the empty reply does. Every other
+        // error goes to the base handling.
         if (what == 4 || what == 7) {
             isOrder = false;
+            if (what == 4 && mLocationBean != null) {
+                onViewCallback(1, mLocationBean);
+            }
         } else {
             super.httpOnError(what, error, message, bean);
         }

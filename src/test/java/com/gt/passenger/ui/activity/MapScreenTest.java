@@ -181,6 +181,13 @@ public class MapScreenTest extends AppTestBase {
     }
 
     @Test
+    public void signedOutTheFirstFixSetsThePickupAtTheDevice() throws Exception {
+        MainActivity main = startMap(address("Norodom Blvd", "Phnom Penh"));
+        waitFor("the pickup at the first fix", () -> text(main, R.id.startPosTV).equals("12 Norodom Blvd Phnom Penh"));
+        assertTrue(at(main.mCarMapView.getStartLocation().getLatLng(), FIX));
+    }
+
+    @Test
     public void draggingTheMapSetsThePickupAndShowsTheNearbyCars() throws Exception {
         MainActivity main = startMap(address("Norodom Blvd", "Phnom Penh"));
         main.mCarMapView.mGoogleMap.moveCameraByGesture(INSIDE);

@@ -347,6 +347,7 @@ public class PersonalTest extends AppTestBase {
     public void theLanguageChosenInSettingsIsTheOneTheScreensUse() throws Exception {
         signIn(DARA);
         SettingsActivity s = open(SettingsActivity.class);
+        assertEquals("V 1.0.0", s.versionTV.getText().toString()); // the version sent in the Version header
         s.aboutButton.performClick();
         assertEquals(str(R.string.about_text1), title(open(AboutActivity.class, nextStarted(s))));
         // language, its name in the list, the server's label of an expired code in it
