@@ -43,12 +43,11 @@ public class BackendServer {
     private final Map<String, JsonObject> mUsers = new LinkedHashMap<>(), mDrivers = new LinkedHashMap<>(),
             mVehicles = new LinkedHashMap<>(), mCompanies = new LinkedHashMap<>(), mTariffs = new LinkedHashMap<>();
     private final List<JsonObject> mOrders, mCoupons, mComments, mCodes;
-    /** token -> user id; "type|mobile" -> {code, sent ms}; mobile -> last code; file name -> bytes */
-    private final Map<String, String> mTokens = new HashMap<>(), mLastSms = new HashMap<>();
+    /** token -> user id; "type|mobile" -> {code, sent ms}; file name -> bytes */
+    private final Map<String, String> mTokens = new HashMap<>();
     private final Map<String, String[]> mSms = new HashMap<>();
     private final Map<String, byte[]> mFiles = new HashMap<>();
     private int mNextId = 1000;
-    private long mSmsValidMs = SMS_VALID_MS;
 
     /** An answer with error != 0. */
     static class Fail extends RuntimeException {
@@ -107,46 +106,6 @@ public class BackendServer {
     public void stop() {
         mServer.stop(0);
         mExecutor.shutdownNow();
-    }
-
-    public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("Backend stand-in on 127.0.0.1:" + server.port() + " (app: -Dnohttp.redirect=127.0.0.1:" + server.port() + ")");
-    }
-
-    // ---- for runs and tests
-
-    /** The last SMS code sent to this mobile, whatever its purpose, or null. */
-    public synchronized String lastSmsCode(String mobile) {
-        return mLastSms.get(mobile);
-    }
-
-    /** Sets the life of SMS codes, sent or still to come; runs shorten it to see a code expire. */
-    public synchronized void setSmsValidMs(long ms) {
-        mSmsValidMs = ms;
-    }
-
-    /** Plays the driver of an order: accept, arrive, start, end, paid or cancel; returns the new status. */
-    public synchronized String driver(String orderId, String action) {
-        try {
-            return s(driverAction(orderId, action), "status");
-        } catch (Fail f) {
-            throw new IllegalStateException(f.getMessage());
-        }
-    }
-
-    /** Status of an order, or null when there is none. */
-    public synchronized String orderStatus(String orderId) {
-        JsonObject o = find(mOrders, "_id", orderId);
-        return o == null ? null : s(o, "status");
-    }
-
-    /** Id of the newest order of the user with this mobile, or null. */
-    public synchronized String lastOrderId(String mobile) {
-        JsonObject u = userByMobile(mobile);
-        String last = null;
-        for (JsonObject o : mOrders) if (u != null && s(o, "user_id").equals(s(u, "_id"))) last = s(o, "_id");
-        return last;
     }
 
     // ---- HTTP
@@ -216,8 +175,6 @@ public class BackendServer {
             p = e.getAsJsonObject();
         }
         for (Map.Entry<String, String> e : q.entrySet()) if (!p.has(e.getKey())) p.addProperty(e.getKey(), e.getValue());
-        String lang = String.valueOf(ex.getRequestHeaders().getFirst("Accept-Language"));
-        lang = lang.startsWith("km") ? "km" : lang.startsWith("zh") ? "zh" : "en";
         switch (path) {
             case "/api/configuration": return config();
             case "/api/auth/sms_code": return smsCode(need(p, "mobile"), need(p, "type"));
@@ -227,27 +184,26 @@ public class BackendServer {
             case "/api/user/info": return userOut(user(token));
             case "/api/user/perfect": return perfect(user(token), p);
             case "/api/user/portrait": return portrait(user(token), type, body);
-            case "/api/user/get_orders": return orders(user(token), p, lang);
-            case "/api/user/build_call_car_code": return buildCode(user(token), p, lang);
-            case "/api/user/get_call_car_code_list": return codes(user(token), p, lang);
+            case "/api/user/get_orders": return orders(user(token), p);
+            case "/api/user/build_call_car_code": return buildCode(user(token), p);
+            case "/api/user/get_call_car_code_list": return codes(user(token), p);
             case "/api/user/reset_call_car_password": return resetPassword(user(token), p);
-            case "/api/user/get_user_card": return coupons(user(token), p, lang);
+            case "/api/user/get_user_card": return coupons(user(token), p);
             case "/api/user/user_comment_driver": return comment(user(token), p);
             case "/api/order/estimate_price": return estimate(p);
             case "/api/order/vehicles": return vehicles(p);
-            case "/api/order/release": return release(user(token), p, lang);
-            case "/api/order/report": return report(user(token), p, lang);
+            case "/api/order/release": return release(user(token), p);
+            case "/api/order/report": return report(user(token), p);
             case "/api/order/cancel": return cancel(user(token), p);
             case "/api/order/get_order_comment": return comments(token == null ? null : mUsers.get(mTokens.get(token)), p);
             case "/api/comment/get_driver_comment_label": return labels();
             case "/stub/sms": {
                 String mobile = need(p, "mobile");
-                String[] sent = mSms.get(s(p, "type") + "|" + mobile);
-                String code = p.has("type") ? (sent == null ? null : sent[0]) : lastSmsCode(mobile);
-                if (code == null) throw new Fail(1, "no SMS code was sent to " + mobile);
-                return obj("mobile", mobile, "code", code);
+                String[] sent = mSms.get(need(p, "type") + "|" + mobile);
+                if (sent == null) throw new Fail(1, "no SMS code was sent to " + mobile);
+                return obj("mobile", mobile, "code", sent[0]);
             }
-            case "/stub/driver": return orderOut(driverAction(need(p, "order"), need(p, "action")), lang);
+            case "/stub/driver": return orderOut(driverAction(need(p, "order"), need(p, "action")));
             default: throw new Fail(404, "no such API: " + path);
         }
     }
@@ -332,15 +288,9 @@ public class BackendServer {
         return b.toString();
     }
 
-    /** The text of an {en, zh, km} object in the asked language; other values as they are. */
-    static JsonElement loc(JsonElement e, String lang) {
-        if (e != null && e.isJsonObject() && e.getAsJsonObject().has("en")) return e.getAsJsonObject().get(e.getAsJsonObject().has(lang) ? lang : "en");
-        return e;
-    }
-
-    private String label(String group, String value, String lang) {
+    private String label(String group, String value) {
         JsonElement e = mSeed.getAsJsonObject("labels").getAsJsonObject(group).get(value);
-        return e == null ? value : loc(e, lang).getAsString();
+        return e == null ? value : e.getAsString();
     }
 
     /** Great-circle distance in km. */
@@ -401,7 +351,6 @@ public class BackendServer {
         if (!List.of("login", "register", "company_reset_password").contains(type)) throw new Fail(1, "unknown SMS type: " + type);
         String code = random("0123456789", 6);
         mSms.put(type + "|" + mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
-        mLastSms.put(mobile, code);
         System.out.println("[sms] to " + mobile + " (" + type + "): code " + code);
         return new JsonObject();
     }
@@ -409,7 +358,7 @@ public class BackendServer {
     /** Checks a code and uses it up. */
     private void checkSms(String type, String mobile, String code) {
         String[] sent = mSms.get(type + "|" + mobile);
-        if (sent == null || !sent[0].equals(code) || System.currentTimeMillis() - Long.parseLong(sent[1]) > mSmsValidMs)
+        if (sent == null || !sent[0].equals(code) || System.currentTimeMillis() - Long.parseLong(sent[1]) > SMS_VALID_MS)
             throw new Fail(1, "wrong or expired SMS code");
         mSms.remove(type + "|" + mobile);
     }
@@ -514,14 +463,14 @@ public class BackendServer {
         return c;
     }
 
-    /** Status "1" unused, "2" used, "3" expired, with its label in the asked language. */
-    private JsonObject codeOut(JsonObject c, String lang) {
+    /** Status "1" unused, "2" used, "3" expired, with its label. */
+    private JsonObject codeOut(JsonObject c) {
         JsonObject o = c.deepCopy();
         if (s(o, "status").equals("1") && ms(s(o, "expiry_time")) < System.currentTimeMillis()) o.addProperty("status", "3");
-        return put(o, "encode_lan_status", label("code", s(o, "status"), lang));
+        return put(o, "encode_lan_status", label("code", s(o, "status")));
     }
 
-    private JsonObject buildCode(JsonObject u, JsonObject p, String lang) {
+    private JsonObject buildCode(JsonObject u, JsonObject p) {
         JsonObject company = company(u);
         if (!need(p, "password").equals(s(company, "call_car_password"))) throw new Fail(1, "wrong call-car password");
         long now = System.currentTimeMillis();
@@ -529,13 +478,13 @@ public class BackendServer {
                 "code", random("ABCDEFGHJKLMNPQRSTUVWXYZ23456789", 6), "status", "1", "expiry_time", time(now + 24L * 3600 * 1000),
                 "desc", need(p, "desc"), "created_at", time(now));
         mCodes.add(c);
-        return codeOut(c, lang);
+        return codeOut(c);
     }
 
-    private JsonArray codes(JsonObject u, JsonObject p, String lang) {
+    private JsonArray codes(JsonObject u, JsonObject p) {
         String companyId = s(company(u), "company_id");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : mCodes) if (s(c, "company_id").equals(companyId)) list.add(codeOut(c, lang));
+        for (JsonObject c : mCodes) if (s(c, "company_id").equals(companyId)) list.add(codeOut(c));
         return page(list, "id", opt(p, "last_order_id"), opt(p, "size"));
     }
 
@@ -611,7 +560,7 @@ public class BackendServer {
     }
 
     /** The user's coupons filtered by business ("0" all), use status ("1" usable now) and city. */
-    private JsonArray coupons(JsonObject u, JsonObject p, String lang) {
+    private JsonArray coupons(JsonObject u, JsonObject p) {
         String buss = opt(p, "use_buss"), status = opt(p, "use_status"), city = opt(p, "city_id");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : mCoupons) {
@@ -620,9 +569,7 @@ public class BackendServer {
                     || buss != null && !buss.matches("[01]") && !use.equals(buss) && !use.matches("[01]")
                     || status != null && (status.equals("1") ? !usable(c) : !s(c, "use_status").equals(status))
                     || city != null && !s(c, "city_id").equals("0") && !s(c, "city_id").equals(city)) continue;
-            JsonObject o = c.deepCopy(), t = o.getAsJsonObject("card_type");
-            put(t, "name", loc(t.get("name"), lang), "desc", loc(t.get("desc"), lang));
-            list.add(o);
+            list.add(c.deepCopy());
         }
         return page(list, "id", opt(p, "last_order_id"), opt(p, "size"));
     }
@@ -648,9 +595,9 @@ public class BackendServer {
     }
 
     /** The order with its labels and, once accepted, its driver, car and the car's position. */
-    private JsonObject orderOut(JsonObject order, String lang) {
-        JsonObject o = put(order.deepCopy(), "encode_status_label", label("order", s(order, "status"), lang),
-                "encode_lan_status", label("order", s(order, "status"), lang), "encode_lan_pay_status", label("pay", s(order, "pay_status"), lang));
+    private JsonObject orderOut(JsonObject order) {
+        JsonObject o = put(order.deepCopy(), "encode_status_label", label("order", s(order, "status")),
+                "encode_lan_status", label("order", s(order, "status")), "encode_lan_pay_status", label("pay", s(order, "pay_status")));
         JsonObject d = mDrivers.get(s(o, "driver_id")), v = mVehicles.get(s(o, "vehicle_id"));
         if (d != null && v != null) put(o,
                 "driver", obj("name", s(d, "name"), "portrait", s(d, "portrait"), "driver_credit", s(d, "driver_credit"), "mobile", s(d, "mobile"),
@@ -659,7 +606,7 @@ public class BackendServer {
         return o;
     }
 
-    private JsonObject release(JsonObject u, JsonObject p, String lang) {
+    private JsonObject release(JsonObject u, JsonObject p) {
         for (JsonObject o : mOrders) if (s(o, "user_id").equals(s(u, "_id")) && active(o)) throw new Fail(1, "you already have an order in progress");
         double km = km(num(p, "origin_latitude"), num(p, "origin_longitude"), num(p, "goal_latitude"), num(p, "goal_longitude"));
         String carType = need(p, "car_type"), payModel = need(p, "pay_model"), card = opt(p, "card_number");
@@ -682,11 +629,11 @@ public class BackendServer {
         for (String k : new String[]{"real_price", "distance_price", "minute_price", "finish_time", "finish_site", "finish_latitude", "finish_longitude"})
             o.addProperty(k, "");
         mOrders.add(o);
-        return orderOut(o, lang);
+        return orderOut(o);
     }
 
     /** Stores the passenger's position and answers the order: the one named, else the one in progress, else {}. */
-    private JsonObject report(JsonObject u, JsonObject p, String lang) {
+    private JsonObject report(JsonObject u, JsonObject p) {
         double lat = num(p, "latitude"), lng = num(p, "longitude");
         String id = opt(p, "order_id");
         JsonObject o = id == null ? null : ownOrder(u, id);
@@ -698,7 +645,7 @@ public class BackendServer {
             JsonObject v = mVehicles.get(s(o, "vehicle_id"));
             if (v != null && s(o, "status").equals("3")) put(v, "latitude", String.valueOf(lat), "longitude", String.valueOf(lng));
         }
-        return orderOut(o, lang);
+        return orderOut(o);
     }
 
     /** Frees the order's car, and gives back the coupon of a cancelled order. */
@@ -762,11 +709,11 @@ public class BackendServer {
         }
     }
 
-    private JsonArray orders(JsonObject u, JsonObject p, String lang) {
+    private JsonArray orders(JsonObject u, JsonObject p) {
         String status = opt(p, "status");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : mOrders)
-            if (s(o, "user_id").equals(s(u, "_id")) && (status == null || s(o, "status").equals(status))) list.add(orderOut(o, lang));
+            if (s(o, "user_id").equals(s(u, "_id")) && (status == null || s(o, "status").equals(status))) list.add(orderOut(o));
         return page(list, "_id", opt(p, "last_order_id"), opt(p, "size"));
     }
 
@@ -828,10 +775,6 @@ public class BackendServer {
         }
     }
 
-    static JsonObject point(double[] p) {
-        return obj("lat", p[0], "lng", p[1]);
-    }
-
     /** A straight route through the waypoints: great-circle distance, time at the set speed, encoded polyline. */
     private JsonObject directions(Map<String, String> q) {
         JsonArray routes = new JsonArray(), legs = new JsonArray();
@@ -847,13 +790,7 @@ public class BackendServer {
             List<double[]> pts = new ArrayList<>();
             for (int k = 0; k <= n; k++) pts.add(new double[]{a[0] + (b[0] - a[0]) * k / n, a[1] + (b[1] - a[1]) * k / n});
             all.addAll(all.isEmpty() ? pts : pts.subList(1, pts.size()));
-            long seconds = Math.round(km / SPEED_KMH * 3600);
-            JsonObject leg = obj("distance", obj("value", Math.round(km * 1000), "text", fmt("%.1f km", km)),
-                    "duration", obj("value", seconds, "text", Math.max(1, Math.round(seconds / 60.0)) + " mins"),
-                    "start_location", point(a), "end_location", point(b));
-            JsonArray steps = new JsonArray();
-            steps.add(put(leg.deepCopy(), "polyline", obj("points", encode(pts)), "travel_mode", "DRIVING"));
-            legs.add(put(leg, "steps", steps));
+            legs.add(obj("distance", obj("value", Math.round(km * 1000)), "duration", obj("value", Math.round(km / SPEED_KMH * 3600))));
         }
         routes.add(obj("legs", legs, "overview_polyline", obj("points", encode(all))));
         return obj("routes", routes, "status", "OK");
@@ -883,7 +820,7 @@ public class BackendServer {
         String input = q.getOrDefault("input", "").trim().toLowerCase(), components = q.getOrDefault("components", "");
         if (input.isEmpty()) return obj("predictions", predictions, "status", "INVALID_REQUEST");
         for (JsonObject pl : list("places")) {
-            String rest = s(pl, "address") + ", Phnom Penh, Cambodia", description = s(pl, "name") + ", " + rest;
+            String rest = s(pl, "address"), description = s(pl, "name") + ", " + rest;
             if (components.startsWith("country:") && !components.substring(8).equalsIgnoreCase(s(pl, "country"))) continue;
             if (description.toLowerCase().contains(input)) predictions.add(obj("description", description, "place_id", s(pl, "place_id"),
                     "structured_formatting", obj("main_text", s(pl, "name"), "secondary_text", rest), "types", types.deepCopy()));
@@ -893,7 +830,7 @@ public class BackendServer {
 
     private JsonObject details(Map<String, String> q) {
         JsonObject pl = find(list("places"), "place_id", q.getOrDefault("placeid", ""));
-        JsonObject result = pl == null ? new JsonObject() : obj("geometry", obj("location", point(new double[]{dbl(pl, "lat"), dbl(pl, "lng")})));
-        return obj("html_attributions", new JsonArray(), "result", result, "status", pl == null ? "NOT_FOUND" : "OK");
+        JsonObject result = pl == null ? new JsonObject() : obj("geometry", obj("location", obj("lat", dbl(pl, "lat"), "lng", dbl(pl, "lng"))));
+        return obj("result", result, "status", pl == null ? "NOT_FOUND" : "OK");
     }
 }

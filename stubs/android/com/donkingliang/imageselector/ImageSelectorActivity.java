@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,18 +22,10 @@ import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 import java.util.ArrayList;
 
 public class ImageSelectorActivity extends Activity {
-    public static final String KEY_IS_SINGLE = "is_single";
-    public static final String KEY_MAX_SELECT_COUNT = "max_select_count";
-
-    private final ArrayList<String> mSelected = new ArrayList<>();
-    private boolean mSingle;
-    private int mMaxCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mSingle = getIntent().getBooleanExtra(KEY_IS_SINGLE, true);
-        mMaxCount = Math.max(1, getIntent().getIntExtra(KEY_MAX_SELECT_COUNT, 1));
         int size = getResources().getDisplayMetrics().widthPixels / 3;
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -43,7 +34,7 @@ public class ImageSelectorActivity extends Activity {
         title.setTextSize(18);
         root.addView(title);
         ArrayList<String> paths = queryImages();
-        title.setText(paths.isEmpty() ? "No images" : mSingle ? "Choose an image" : "Choose up to " + mMaxCount + " images");
+        title.setText(paths.isEmpty() ? "No images" : "Choose an image");
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
         grid.setAdapter(new ArrayAdapter<String>(this, 0, paths) {
@@ -53,22 +44,15 @@ public class ImageSelectorActivity extends Activity {
                 image.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 image.setImageBitmap(thumbnail(getItem(position), size));
-                image.setColorFilter(mSelected.contains(getItem(position)) ? 0x66000000 : Color.TRANSPARENT);
                 return image;
             }
         });
-        // A tap chooses an image (again: unchooses it); the answer goes back once enough are chosen.
+        // A tap chooses the image and sends it back.
         grid.setOnItemClickListener((parent, view, position, id) -> {
-            String path = paths.get(position);
-            if (!mSelected.remove(path)) {
-                mSelected.add(path);
-            }
-            if (mSingle || mSelected.size() >= mMaxCount) {
-                setResult(RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectorUtils.SELECT_RESULT, mSelected));
-                finish();
-            } else {
-                ((ArrayAdapter<?>) grid.getAdapter()).notifyDataSetChanged();
-            }
+            ArrayList<String> selected = new ArrayList<>();
+            selected.add(paths.get(position));
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectorUtils.SELECT_RESULT, selected));
+            finish();
         });
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);

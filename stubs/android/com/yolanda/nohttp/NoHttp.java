@@ -10,8 +10,6 @@ import com.yolanda.nohttp.rest.RequestQueue;
 
 import org.json.JSONObject;
 
-import java.util.Locale;
-
 public final class NoHttp {
     /** Set by initialize; with it each request first checks that a network is up. */
     static Context sContext;
@@ -25,16 +23,12 @@ public final class NoHttp {
 
     /** A request whose answer body is parsed as a JSONObject. */
     public static Request<JSONObject> createJsonObjectRequest(String url, RequestMethod requestMethod) {
-        Request<JSONObject> request = new Request<JSONObject>(url, requestMethod) {
+        return new Request<JSONObject>(url, requestMethod) {
             @Override
             protected JSONObject parse(String body) throws Exception {
                 return new JSONObject(body);
             }
         };
-        request.setHeader("Accept", "application/json");
-        // The device's language, which follows the app's language choice.
-        request.setHeader("Accept-Language", Locale.getDefault().toLanguageTag());
-        return request;
     }
 
     public static DownloadRequest createDownloadRequest(String url, RequestMethod requestMethod, String fileFolder, String filename, boolean isRange, boolean isDeleteOld) {

@@ -3,6 +3,7 @@ package com.gt.passenger;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,13 +14,17 @@ import com.common.library.net.bean.LoginBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.gt.passenger.app.bean.ConfigBean;
+import com.gt.passenger.app.manage.ConfigManage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected BackendServer mServer;
+    /** The token of the last sign-in, sent with every call. */
+    protected String mToken;
 
     @Before
     public void startServer() throws Exception {
@@ -56,30 +63,49 @@ public abstract class AppTestBase {
      * Signs a registered user in as the login screen would (SMS code, then login) and stores the
      * reply where the app keeps it; for the jobs that need a signed-in user.
      */
-    protected LoginBean signIn(String mobile) throws Exception {
-        call("GET", "/api/auth/sms_code?mobile=" + mobile + "&type=login", null);
+    protected LoginBean signIn(String mobile) {
+        call("/api/auth/sms_code?mobile=" + mobile + "&type=login", null);
         JsonObject body = new JsonObject();
         body.addProperty("login_model", "sms_code");
         body.addProperty("mobile", mobile);
-        body.addProperty("sms_code", mServer.lastSmsCode(mobile));
-        JsonObject reply = JsonParser.parseString(call("POST", "/api/auth/login", body.toString())).getAsJsonObject();
-        LoginBean bean = new Gson().fromJson(reply.get("data"), LoginBean.class);
+        body.addProperty("sms_code", smsCode(mobile, "login"));
+        LoginBean bean = new Gson().fromJson(call("/api/auth/login", body.toString()).get("data"), LoginBean.class);
         UserInfoManage.getInstance().setUserInfo(bean);
+        mToken = bean.getToken();
         return bean;
     }
 
-    /** One request to the backend stand-in, outside the app; the reply's body. */
-    protected String call(String method, String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + mServer.port() + path).openConnection();
-        connection.setRequestMethod(method);
-        if (json != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+    /** The configuration as the start screen stores it. */
+    protected void loadConfig() {
+        ConfigManage.getInstance().setUserInfo(new Gson().fromJson(call("/api/configuration", "{}").get("data"), ConfigBean.class));
+    }
+
+    /** One POST to the backend stand-in, outside the app, with mToken; the reply. */
+    protected JsonObject call(String path, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + mServer.port() + path).openConnection();
+            connection.setRequestMethod("POST");
+            if (mToken != null) {
+                connection.setRequestProperty("Authorization", mToken);
+            }
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    }
+
+    /** The SMS code of this type that the stand-in's gateway sent to this mobile, once there is one. */
+    protected String smsCode(String mobile, String type) {
+        String path = "/stub/sms?mobile=" + mobile + "&type=" + type;
+        waitFor("an SMS code to " + mobile, () -> call(path, null).get("error").getAsInt() == 0);
+        return call(path, null).getAsJsonObject("data").get("code").getAsString();
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {
@@ -114,6 +140,32 @@ public abstract class AppTestBase {
     /** Text typed into the EditText with this id. */
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The first list below root. */
+    public static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static RecyclerView list(Activity activity) {
+        return list(activity.getWindow().getDecorView());
+    }
+
+    /** Row pos of the first list below root, as the list shows it. */
+    public static View row(View root, int pos) {
+        RecyclerView list = list(root);
+        list.scrollToPosition(pos);
+        waitFor("row " + pos, () -> list.findViewHolderForAdapterPosition(pos) != null);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     /** The first view below root that shows exactly this text. */

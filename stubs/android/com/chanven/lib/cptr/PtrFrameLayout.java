@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PtrFrameLayout extends ViewGroup {
-    public static final byte PTR_STATUS_INIT = 1;
-    public static final byte PTR_STATUS_PREPARE = 2;
-    public static final byte PTR_STATUS_LOADING = 3;
-    public static final byte PTR_STATUS_COMPLETE = 4;
+    private static final byte PTR_STATUS_INIT = 1;
+    private static final byte PTR_STATUS_PREPARE = 2;
+    private static final byte PTR_STATUS_LOADING = 3;
+    private static final byte PTR_STATUS_COMPLETE = 4;
 
     private View mHeaderView;
     private final List<PtrUIHandler> mPtrUIHandlers = new ArrayList<>();

@@ -10,11 +10,8 @@ public class ImageSelectorUtils {
     /** The result extra: an ArrayList<String> of the chosen images' file paths. */
     public static final String SELECT_RESULT = "select_result";
 
-    /** Opens the picker; the paths come back to onActivityResult under requestCode. */
+    /** Opens the picker of one image; its path comes back to onActivityResult under requestCode. */
     public static void openPhoto(Activity activity, int requestCode, boolean isSingle, int maxSelectCount) {
-        Intent intent = new Intent(activity, ImageSelectorActivity.class);
-        intent.putExtra(ImageSelectorActivity.KEY_IS_SINGLE, isSingle);
-        intent.putExtra(ImageSelectorActivity.KEY_MAX_SELECT_COUNT, maxSelectCount);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class), requestCode);
     }
 }

@@ -7,16 +7,11 @@ import com.yolanda.nohttp.RequestMethod;
 public class DownloadRequest extends BasicRequest {
     final String mFileFolder;
     final String mFileName;
-    /** Resume a partial download with a Range request. */
-    final boolean mRange;
-    /** Replace a finished file of the same name instead of keeping it. */
-    final boolean mDeleteOld;
 
+    /** A plain download that replaces a file of the same name; isRange and isDeleteOld are not read. */
     public DownloadRequest(String url, RequestMethod requestMethod, String fileFolder, String filename, boolean isRange, boolean isDeleteOld) {
         super(url, requestMethod);
         mFileFolder = fileFolder;
         mFileName = filename;
-        mRange = isRange;
-        mDeleteOld = isDeleteOld;
     }
 }

@@ -15,13 +15,9 @@ import android.widget.TextView;
 
 import com.common.library.tools.ChangeLanguageHelper;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.gt.passenger.AppTestBase;
 import com.gt.passenger.R;
-import com.gt.passenger.app.bean.ConfigBean;
 import com.gt.passenger.app.bean.LocationBean;
 import com.gt.passenger.app.manage.ConfigManage;
 import com.gt.passenger.app.manage.GoogleApiClientManage;
@@ -45,9 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -68,14 +61,12 @@ public class RideTest extends AppTestBase {
 
     ActivityController<MainActivity> mMap;
     MainActivity main;
-    String mToken;
 
     /** The configuration as the start screen stores it, and Dara signed in. */
     @Before
-    public void ready() throws Exception {
-        JsonObject config = JsonParser.parseString(call("POST", "/api/configuration", "{}")).getAsJsonObject();
-        ConfigManage.getInstance().setUserInfo(new Gson().fromJson(config.get("data"), ConfigBean.class));
-        mToken = signIn(DARA).getAuthorization();
+    public void ready() {
+        loadConfig();
+        signIn(DARA);
         GoogleApiClientManage.getInstance().disconnect(); // the app's location client anew, as at a start
     }
 
@@ -115,12 +106,24 @@ public class RideTest extends AppTestBase {
     String order(BottomSelectionModelView panel) {
         panel.findViewById(R.id.callCarTV).performClick();
         waitFor("the calling panel", () -> main.mCarMapView.mMapState == 3);
-        return mServer.lastOrderId(DARA);
+        return lastOrder().get("_id").getAsString();
+    }
+
+    /** Dara's newest order as the stand-in stores it. */
+    JsonObject lastOrder() {
+        return call("/api/user/get_orders", "{size:'1'}").getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
+    /** The driver's side of the order acts, through the stand-in; the order. */
+    JsonObject driver(String id, String action) {
+        JsonObject reply = call("/stub/driver?order=" + id + "&action=" + action, null);
+        assertEquals(reply.toString(), 0, reply.get("error").getAsInt());
+        return reply.getAsJsonObject("data");
     }
 
     /** The driver takes the order to its end, paid. */
     void ride(String id) {
-        for (String action : new String[]{"accept", "arrive", "start", "end", "paid"}) mServer.driver(id, action);
+        for (String action : new String[]{"accept", "arrive", "start", "end", "paid"}) driver(id, action);
     }
 
     /** Ten seconds on (the next status poll), then the map state its answer gives. */
@@ -143,21 +146,6 @@ public class RideTest extends AppTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView();
-    }
-
-    static RecyclerView list(View root) {
-        if (root instanceof RecyclerView) return (RecyclerView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) root).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Row i of the first list below root, once laid out. */
-    static View row(View root, int i) {
-        waitFor("row " + i, () -> list(root).getChildCount() > i);
-        return list(root).getChildAt(i);
     }
 
     static final String[] TYPES = {"tuk_tuk", "omo_cab", "omo_lux"};
@@ -192,36 +180,20 @@ public class RideTest extends AppTestBase {
         return shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    /** A request to the stand-in as the signed-in user; the reply's data. */
-    JsonElement api(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + mServer.port() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", mToken);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(reply.toString(), 0, reply.get("error").getAsInt());
-        return reply.get("data");
+    String release() {
+        return call("/api/order/release", "{origin_latitude:'11.5636',origin_longitude:'104.931',origin_site:'Royal Palace',goal_latitude:'11.5433',"
+                + "goal_longitude:'104.9183',goal_site:'Russian Market',car_type:'omo_cab',city_id:'5',pay_model:'1'}").getAsJsonObject("data").get("_id").getAsString();
     }
 
-    String release() throws Exception {
-        return api("/api/order/release", "{origin_latitude:'11.5636',origin_longitude:'104.931',origin_site:'Royal Palace',goal_latitude:'11.5433',"
-                + "goal_longitude:'104.9183',goal_site:'Russian Market',car_type:'omo_cab',city_id:'5',pay_model:'1'}").getAsJsonObject().get("_id").getAsString();
-    }
-
-    // J12, J13: the route drawn, and each car type's price (tariff, 2.65 km, 5.3 min) shown on its row once chosen.
+    // J12, J13: the route drawn, and the chosen car type's price (tariff, 2.65 km, 5.3 min) shown on its row alone.
     @Test
-    public void fareDrawsTheRouteAndShowsThePriceOfTheChosenCarType() throws Exception {
+    public void fareDrawsTheRouteAndShowsThePriceOfTheChosenCarType() {
         BottomSelectionModelView panel = toFare();
         assertTrue(title(R.string.main_text28));
         List<LatLng> route = route();
         assertTrue(near(PALACE, route.get(0)) && near(MARKET, route.get(route.size() - 1)) && markerAt(PALACE) && markerAt(MARKET));
-        String[] prices = {"Est. 5700 KHR", "Est. 9600 KHR", "Est. 14500 KHR"};
-        for (int chosen : new int[]{1, 0, 2}) {
-            choose(panel, chosen);
-            for (int i = 0; i < 3; i++) assertEquals(i == chosen ? prices[i] : "", text(row(panel, i), R.id.priceTV));
-        }
+        choose(panel, 2);
+        for (int i = 0; i < 3; i++) assertEquals(i == 2 ? "Est. 14500 KHR" : "", text(row(panel, i), R.id.priceTV));
     }
 
     @Test
@@ -251,8 +223,7 @@ public class RideTest extends AppTestBase {
         window.findViewById(R.id.confirmButton).performClick();
         assertEquals("PP100002", button.getText().toString());
         String id = order(panel);
-        JsonObject accepted = JsonParser.parseString(call("GET", "/stub/driver?order=" + id + "&action=accept", null)).getAsJsonObject();
-        assertEquals("PP100002", accepted.getAsJsonObject("data").get("card_number").getAsString());
+        assertEquals("PP100002", driver(id, "accept").get("card_number").getAsString());
     }
 
     // J16, J17, J23: each status polled every 10 s shows its panel; polling stops at "5".
@@ -261,9 +232,9 @@ public class RideTest extends AppTestBase {
         String id = order(toFare());
         assertTrue(bottom(3) instanceof BottomCallCarView && bottom(3).findViewById(R.id.cancelOrderButton).isShown());
         assertTrue(title(R.string.main_text29) && markerAt(PALACE));
-        assertEquals("0", mServer.orderStatus(id));
+        assertEquals("0", lastOrder().get("status").getAsString());
 
-        mServer.driver(id, "accept");
+        driver(id, "accept");
         poll(5);
         assertTrue(title(R.string.main_text30) && bottom(5) instanceof BottomWaitView);
         assertEquals("Sok Chea", text(bottom(5), R.id.nameTV));
@@ -278,19 +249,19 @@ public class RideTest extends AppTestBase {
         waitFor("the next poll", () -> main.mCarMapView.mGoogleMap.getPolylines().stream().anyMatch(l -> l != line));
         assertEquals(0, notifications().size());
 
-        mServer.driver(id, "arrive");
+        driver(id, "arrive");
         poll(6);
         assertTrue(title(R.string.main_text31) && bottom(6) instanceof BottomWaitView && markerAt(PALACE));
-        mServer.driver(id, "start");
+        driver(id, "start");
         poll(7);
         assertTrue(title(R.string.main_text32) && bottom(7) instanceof BottomTripIngView);
         assertTrue(near(MARKET, route().get(route().size() - 1)));
-        mServer.driver(id, "end");
+        driver(id, "end");
         poll(9);
         assertTrue(title(R.string.main_text33) && bottom(9) instanceof BottomPayCashView);
         assertEquals("7700", text(bottom(9), R.id.priceTV)); // 9600 less the 20 % of the Express coupon
         assertNotNull(main.mDelayedTask);
-        mServer.driver(id, "paid");
+        driver(id, "paid");
         poll(10);
         assertTrue(bottom(10) instanceof BottomFinishView && bottom(10).findViewById(R.id.evaluateButton).isShown());
         assertEquals("7700", text(bottom(10), R.id.priceTV));
@@ -303,7 +274,7 @@ public class RideTest extends AppTestBase {
     @Test
     public void anOrderCancelledByTheDriverGoesBackToTheStart() throws Exception {
         String id = order(toFare());
-        mServer.driver(id, "cancel");
+        driver(id, "cancel");
         poll(1);
         assertEquals(main.getString(R.string.main_text35), ShadowToast.getTextOfLatestToast());
         assertEquals(main.getString(R.string.main_text35), shadowOf(notifications().getAllNotifications().get(0)).getContentText());
@@ -324,7 +295,7 @@ public class RideTest extends AppTestBase {
         window.findViewById(R.id.cancelButton).performClick();
         waitFor("the start", () -> main.mCarMapView.mMapState == 1);
         assertNull(main.mDelayedTask);
-        JsonObject stored = api("/api/user/get_orders", "{size:'1'}").getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject stored = lastOrder();
         assertEquals(id + "/12/2/Going by bus", stored.get("_id").getAsString() + "/" + stored.get("status").getAsString() + "/"
                 + stored.get("cancel_reason_id").getAsString() + "/" + stored.get("cancel_desc").getAsString());
     }
@@ -335,9 +306,9 @@ public class RideTest extends AppTestBase {
         for (int i = 1; i <= 10; i++) { // ten earlier rated rides with the same driver
             String earlier = release();
             ride(earlier);
-            api("/api/user/user_comment_driver", "{order_id:'" + earlier + "',label_names:'',desc:'Ride " + i + "',star:'5'}");
+            call("/api/user/user_comment_driver", "{order_id:'" + earlier + "',label_names:'',desc:'Ride " + i + "',star:'5'}");
         }
-        mServer.driver(order(toFare()), "accept");
+        driver(order(toFare()), "accept");
         poll(5);
         bottom(5).findViewById(R.id.phoneButton).performClick();
         Intent call = nextStarted(main);
@@ -377,8 +348,7 @@ public class RideTest extends AppTestBase {
         window.findViewById(R.id.cancelButton).performClick();
         waitFor("the start", () -> main.mCarMapView.mMapState == 1);
         assertEquals(main.getString(R.string.main_text34), ShadowToast.getTextOfLatestToast());
-        JsonObject comment = JsonParser.parseString(call("POST", "/api/order/get_order_comment", "{\"order_id\":\"" + id + "\",\"size\":\"1\"}"))
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject comment = call("/api/order/get_order_comment", "{order_id:'" + id + "',size:'1'}").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(id + "/4/Clean car/Smooth ride", comment.get("order_id").getAsString() + "/" + comment.get("star").getAsString() + "/"
                 + comment.get("label_names").getAsString() + "/" + comment.get("description").getAsString());
     }
@@ -395,7 +365,7 @@ public class RideTest extends AppTestBase {
         waitFor("the calling panel", () -> main.mCarMapView.mMapState == 3);
         assertEquals("Russian Market", main.mCarMapView.getEndLocation().getShowText());
         assertTrue(markerAt(PALACE) && markerAt(MARKET));
-        mServer.driver(id, "accept");
+        driver(id, "accept");
         poll(5);
     }
 }

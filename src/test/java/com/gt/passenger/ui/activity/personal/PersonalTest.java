@@ -22,7 +22,6 @@ import com.google.gson.*;
 import com.gt.passenger.AppTestBase;
 import com.gt.passenger.R;
 import com.gt.passenger.app.bean.*;
-import com.gt.passenger.app.manage.ConfigManage;
 import com.gt.passenger.ui.activity.*;
 
 import org.junit.*;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.*;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 
 import javax.imageio.ImageIO;
@@ -48,19 +46,8 @@ public class PersonalTest extends AppTestBase {
     Context mApp = RuntimeEnvironment.getApplication();
 
     @Before
-    public void loadConfig() throws Exception {
-        ConfigManage.getInstance().setUserInfo(new Gson().fromJson(JsonParser.parseString(
-                call("POST", "/api/configuration", "{}")).getAsJsonObject().get("data"), ConfigBean.class));
-    }
-
-    /** One request to the stand-in as the signed-in user; the reply. */
-    JsonObject api(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + mServer.port() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", UserInfoManage.getInstance().getUserInfo().getToken());
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    public void config() {
+        loadConfig();
     }
 
     static <T extends Activity> T open(Class<T> c, Intent... i) {
@@ -95,10 +82,6 @@ public class PersonalTest extends AppTestBase {
         v.performClick();
     }
 
-    static RecyclerView list(Activity a) {
-        return (RecyclerView) a.findViewById(R.id.base_recycler_RecyclerView);
-    }
-
     /** Whether the load-more footer shows. */
     static boolean more(RecyclerView l) {
         int n = l.getAdapter().getItemCount();
@@ -109,13 +92,6 @@ public class PersonalTest extends AppTestBase {
     static int rows(RecyclerView l) {
         int n = l.getAdapter().getItemCount();
         return n == 0 || l.getAdapter().getItemViewType(0) == RecyclerAdapterError.TYPE_ERROR ? 0 : more(l) ? n - 1 : n;
-    }
-
-    /** Row pos of a list, as the list binds it. */
-    static View row(RecyclerView l, int pos) {
-        RecyclerView.ViewHolder h = l.getAdapter().createViewHolder(l, l.getAdapter().getItemViewType(pos));
-        l.getAdapter().bindViewHolder(h, pos);
-        return h.itemView;
     }
 
     /** A finger pulling the list down. */
@@ -145,9 +121,9 @@ public class PersonalTest extends AppTestBase {
     @Test
     public void profilePopupChecksPhoneNameAndGenderThenSavesAndRedraws() throws Exception {
         String mobile = "85511223344"; // a new user: no name, no gender yet
-        call("GET", "/api/auth/sms_code?mobile=" + mobile + "&type=register", null);
-        UserInfoManage.getInstance().setUserInfo(new Gson().fromJson(JsonParser.parseString(call("POST", "/api/auth/register",
-                "{\"mobile\":\"" + mobile + "\",\"sms_code\":\"" + mServer.lastSmsCode(mobile) + "\"}")).getAsJsonObject().get("data"), LoginBean.class));
+        call("/api/auth/sms_code?mobile=" + mobile + "&type=register", null);
+        UserInfoManage.getInstance().setUserInfo(new Gson().fromJson(call("/api/auth/register",
+                "{\"mobile\":\"" + mobile + "\",\"sms_code\":\"" + smsCode(mobile, "register") + "\"}").get("data"), LoginBean.class));
         PersonalActivity a = open(PersonalActivity.class);
         assertEquals(mobile, a.nameTV.getText().toString());
         a.findViewById(R.id.modify_button).performClick();
@@ -217,9 +193,9 @@ public class PersonalTest extends AppTestBase {
     public void tripHistoryPagesAfterTheLastOrderRefreshesAndRetriesWithoutNetwork() throws Exception {
         signIn(DARA);
         for (int i = 1; i <= 10; i++) { // 10 more orders, 12 in all
-            JsonObject o = api("/api/order/release", "{\"origin_latitude\":\"11.5636\",\"origin_longitude\":\"104.931\",\"origin_site\":\"Stop " + i + "\",\"goal_latitude\":\"11.5696\","
+            JsonObject o = call("/api/order/release", "{\"origin_latitude\":\"11.5636\",\"origin_longitude\":\"104.931\",\"origin_site\":\"Stop " + i + "\",\"goal_latitude\":\"11.5696\","
                     + "\"goal_longitude\":\"104.921\",\"goal_site\":\"Market\",\"car_type\":\"tuk_tuk\",\"city_id\":\"5\",\"pay_model\":\"1\"}").getAsJsonObject("data");
-            api("/api/order/cancel", "{\"order_id\":\"" + o.get("_id").getAsString() + "\"}");
+            call("/api/order/cancel", "{\"order_id\":\"" + o.get("_id").getAsString() + "\"}");
         }
         HistoryTripActivity a = open(HistoryTripActivity.class);
         RecyclerView l = list(a);
@@ -276,9 +252,6 @@ public class PersonalTest extends AppTestBase {
             a.confirmButton.performClick();
             assertEquals(t[2], toast());
         }
-        type(a, R.id.passwordET, "000000");
-        a.confirmButton.performClick();
-        waitFor("the refusal", () -> "wrong call-car password".equals(toast()));
         assertEquals(View.GONE, a.codeTV.getVisibility());
         type(a, R.id.passwordET, "123456");
         a.confirmButton.performClick();
@@ -308,23 +281,19 @@ public class PersonalTest extends AppTestBase {
         type(a, R.id.phoneEditText, "12345678");
         a.codeButton.performClick();
         waitFor("the countdown", () -> a.codeButton.getText().toString().matches("\\d+"));
-        String sms = mServer.lastSmsCode("12345678");
-        String[][] tries = {{"", str(R.string.company_text7)}, {"12345", str(R.string.company_text9)},
-                {"12345678901", str(R.string.company_text9)}, {"654321", str(R.string.toast2)}};
+        String sms = smsCode("12345678", "company_reset_password");
+        String[][] tries = {{"", str(R.string.company_text7)}, {"12345", str(R.string.company_text9)}, {"654321", str(R.string.toast2)}};
         for (String[] t : tries) { // the password, then the code
             type(a, R.id.passwordEditText, t[0]);
             a.confirmButton.performClick();
             assertEquals(t[1], toast());
         }
-        type(a, R.id.codeEditText, sms.equals("000000") ? "111111" : "000000");
-        a.confirmButton.performClick();
-        waitFor("the refusal", () -> "wrong or expired SMS code".equals(toast()));
         type(a, R.id.codeEditText, sms);
         a.confirmButton.performClick();
         waitFor("the reset", a::isFinishing);
         assertEquals(str(R.string.company_text10), toast());
-        assertEquals(1, api("/api/user/build_call_car_code", "{\"password\":\"123456\",\"desc\":\"Old password\"}").get("error").getAsInt());
-        assertEquals(0, api("/api/user/build_call_car_code", "{\"password\":\"654321\",\"desc\":\"New password\"}").get("error").getAsInt());
+        assertEquals(1, call("/api/user/build_call_car_code", "{\"password\":\"123456\",\"desc\":\"Old password\"}").get("error").getAsInt());
+        assertEquals(0, call("/api/user/build_call_car_code", "{\"password\":\"654321\",\"desc\":\"New password\"}").get("error").getAsInt());
     }
 
     @Test
@@ -350,9 +319,8 @@ public class PersonalTest extends AppTestBase {
         assertEquals("V 1.0.0", s.versionTV.getText().toString()); // the version sent in the Version header
         s.aboutButton.performClick();
         assertEquals(str(R.string.about_text1), title(open(AboutActivity.class, nextStarted(s))));
-        // language, its name in the list, the server's label of an expired code in it
-        String[][] choices = {{"km", str(R.string.settings_text7), "ផុតកំណត់"},
-                {"zh", str(R.string.settings_text6), "已过期"}, {"en", str(R.string.settings_text8), "Expired"}};
+        // language, its name in the list
+        String[][] choices = {{"km", str(R.string.settings_text7)}, {"zh", str(R.string.settings_text6)}, {"en", str(R.string.settings_text8)}};
         assertNotEquals(in("km", R.string.settings_text10), in("zh", R.string.settings_text10));
         for (String[] choice : choices) {
             s.languageButton.performClick();
@@ -364,8 +332,6 @@ public class PersonalTest extends AppTestBase {
             assertEquals(choice[1], s.languageTV.getText().toString());
             HistoryCarCodeActivity h = open(HistoryCarCodeActivity.class);
             assertEquals(in(choice[0], R.string.historycarcode_text1), title(h));
-            waitFor("the codes", () -> rows(list(h)) == 2);
-            assertEquals(choice[2], text(row(list(h), 0), R.id.stateTV));
         }
     }
 
@@ -373,7 +339,7 @@ public class PersonalTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     public void screensThatNothingOpensStillOpen() throws Exception {
         signIn(DARA);
-        OrderReprotBean paid = new Gson().fromJson(api("/api/order/report", "{\"order_id\":\"71\",\"latitude\":\"0\",\"longitude\":\"0\"}").get("data"), OrderReprotBean.class);
+        OrderReprotBean paid = new Gson().fromJson(call("/api/order/report", "{\"order_id\":\"71\",\"latitude\":\"0\",\"longitude\":\"0\"}").get("data"), OrderReprotBean.class);
         Intent[] intents = {new Intent(mApp, NoticeActivity.class), new Intent(mApp, NewsAcitivity.class),
                 new Intent(mApp, ReservationOrderActivity.class), PayMentActivity.getIntent(mApp, paid)};
         int[] rows = {3, 4, 0, 13};

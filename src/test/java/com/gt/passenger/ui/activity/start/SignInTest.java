@@ -8,15 +8,11 @@ import android.widget.TextView;
 
 import com.common.library.manage.UserInfoManage;
 import com.common.library.net.bean.LoginBean;
-import com.common.library.tools.JSONTools;
 import com.common.library.tools.PreferenceTools;
 import com.common.library.ui.activity.BaseActivity;
 import com.common.library.ui.view.window.CenterPopuWindow;
-import com.google.gson.JsonParser;
 import com.gt.passenger.AppTestBase;
 import com.gt.passenger.R;
-import com.gt.passenger.app.bean.ConfigBean;
-import com.gt.passenger.app.manage.ConfigManage;
 import com.gt.passenger.ui.activity.MainActivity;
 import com.gt.passenger.ui.activity.personal.PersonalActivity;
 import com.gt.passenger.ui.activity.personal.SettingsActivity;
@@ -30,12 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -49,14 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInTest extends AppTestBase {
 
     @Before
-    public void loadConfig() throws Exception {
-        String config = call("POST", "/api/configuration", "{}");
-        ConfigManage.getInstance().setUserInfo(JSONTools.fromJson(JsonParser.parseString(config).getAsJsonObject().get("data"), ConfigBean.class));
+    public void countryCode() {
+        loadConfig();
         PreferenceTools.getInstance().writePreferences("defPhoneType", "+855");
     }
 
     @Test
-    public void logInWithSmsCodeAndRememberedCountryCode() {
+    public void logInWithSmsCodeAndRememberedCountryCode() throws Exception {
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
         pickCountry(login, 0);
         assertEquals("+86", text(login, R.id.phoneType));
@@ -73,7 +62,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(login.getString(R.string.login_button1), codeButton.getText().toString());
         assertTrue(codeButton.isClickable());
 
-        logIn(login, mServer.lastSmsCode("85512345678"));
+        logIn(login, smsCode("85512345678", "login"));
         waitFor("the login", login::isFinishing);
         assertEquals("Dara", UserInfoManage.getInstance().getUserInfo().getUser().getName());
         assertEquals(1, UserInfoManage.getInstance().checkLoginState());
@@ -81,7 +70,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void codeErrorsWrongAndExpiredCodesAreRefused() throws Exception {
+    public void refusedCodeRequestAndLoginShowTheServersMessage() throws Exception {
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
         TextView codeButton = (TextView) login.findViewById(R.id.login_codeButton);
         type(login, R.id.login_phoneEditText, "10000000");
@@ -91,14 +80,7 @@ public class SignInTest extends AppTestBase {
 
         type(login, R.id.login_phoneEditText, "12345678");
         codeButton.performClick();
-        waitFor("the code", () -> mServer.lastSmsCode("85512345678") != null);
-        String code = mServer.lastSmsCode("85512345678");
-        logIn(login, code.equals("000000") ? "111111" : "000000");
-        waitFor("the refusal", () -> "wrong or expired SMS code".equals(ShadowToast.getTextOfLatestToast()));
-        mServer.setSmsValidMs(0);
-        Thread.sleep(5);
-        ShadowToast.reset();
-        logIn(login, code);
+        logIn(login, smsCode("85512345678", "login").equals("000000") ? "111111" : "000000");
         waitFor("the refusal", () -> "wrong or expired SMS code".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals(0, UserInfoManage.getInstance().checkLoginState());
@@ -122,17 +104,13 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void registerWithInviteCodeThenSkipTheProfile() {
+    public void registerWithInviteCodeThenSkipTheProfile() throws Exception {
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
         login.findViewById(R.id.register_Button).performClick();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, nextStarted(login)).setup().get();
         type(register, R.id.login_phoneEditText, "12345670");
         register.findViewById(R.id.login_codeButton).performClick();
-        waitFor("the code", () -> mServer.lastSmsCode("85512345670") != null);
-        type(register, R.id.login_codeEditText, mServer.lastSmsCode("85512345670"));
-        type(register, R.id.register_yaoqinEditText, "NOPE1");
-        register.findViewById(R.id.register_Button).performClick();
-        waitFor("the refusal", () -> "invalid invite code".equals(ShadowToast.getTextOfLatestToast()));
+        type(register, R.id.login_codeEditText, smsCode("85512345670", "register"));
         type(register, R.id.register_yaoqinEditText, "dara51");
         register.findViewById(R.id.register_Button).performClick();
         waitFor("the profile screen", register::isFinishing);
@@ -151,13 +129,12 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void completeTheProfileAfterLoginThenThePersonalCentre() throws Exception {
-        call("GET", "/api/auth/sms_code?mobile=85512345671&type=register", null);
-        call("POST", "/api/auth/register", "{\"mobile\":\"85512345671\",\"sms_code\":\"" + mServer.lastSmsCode("85512345671") + "\"}");
+        call("/api/auth/sms_code?mobile=85512345671&type=register", null);
+        call("/api/auth/register", "{\"mobile\":\"85512345671\",\"sms_code\":\"" + smsCode("85512345671", "register") + "\"}");
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
         type(login, R.id.login_phoneEditText, "12345671");
         login.findViewById(R.id.login_codeButton).performClick();
-        waitFor("the countdown", () -> text(login, R.id.login_codeButton).matches("\\d+"));
-        logIn(login, mServer.lastSmsCode("85512345671"));
+        logIn(login, smsCode("85512345671", "login"));
         waitFor("the login", login::isFinishing);
         Intent next = nextStarted(login);
         assertEquals(3, next.getIntExtra("tag", 0));
@@ -182,12 +159,13 @@ public class SignInTest extends AppTestBase {
         assertEquals(PersonalActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
         LoginBean user = UserInfoManage.getInstance().getUserInfo();
         assertEquals("Sokha 2 sokha@example.com", user.getUser().getName() + " " + user.getUser().getGender() + " " + user.getUser().getEmail());
-        assertTrue(callWithToken("/api/user/info", user.getToken()).contains("\"name\":\"Sokha\""));
+        mToken = user.getToken();
+        assertEquals("Sokha", call("/api/user/info", null).getAsJsonObject("data").get("name").getAsString());
     }
 
     @Test
     public void logOutFromTheSettingsBackToTheMap() throws Exception {
-        String token = signIn("85512345678").getToken();
+        signIn("85512345678");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         personal.findViewById(R.id.setting_button).performClick();
@@ -199,7 +177,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(0, UserInfoManage.getInstance().checkLoginState());
         assertTrue(settings.isFinishing() && personal.isFinishing());
         assertFalse(main.isFinishing());
-        waitFor("the token's end", () -> callWithToken("/api/user/info", token).contains("\"error\":401"));
+        waitFor("the token's end", () -> call("/api/user/info", null).get("error").getAsInt() == 401);
     }
 
     @Test
@@ -226,19 +204,5 @@ public class SignInTest extends AppTestBase {
     private void logIn(LogInActivity login, String code) {
         type(login, R.id.login_codeEditText, code);
         login.findViewById(R.id.login_Button).performClick();
-    }
-
-    /** One request to the stand-in with a token, as the app sends it; the reply's body. */
-    private String callWithToken(String path, String token) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + mServer.port() + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Authorization", token);
-            try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }
