@@ -2,17 +2,10 @@ package com.gt.passenger.ui.mapcover;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.support.annotation.DrawableRes;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -20,6 +13,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.gt.passenger.R;
 import com.gt.passenger.app.bean.LocationBean;
 import com.gt.passenger.app.bean.RoutesResultBean;
 import com.gt.passenger.app.bean.VehiclesBean;
@@ -39,17 +33,11 @@ public class MapCover {
     public static final int TAG_RADAR = 5;   // 呼叫中的雷达
     public static final int TAG_VEHICLES = 7;// 附近车辆
 
-    private static final int RADAR_FRAMES = 12;
-
     Context mContext;
     GoogleMap mGoogleMap;
     HashMap<Integer, List<Marker>> mMarkers = new HashMap<>();
     List<Polyline> mPolylines = new ArrayList<>();
     ValueAnimator mAnimator;
-
-    // 图标在代码里绘制, 首次使用时创建
-    BitmapDescriptor mStartIcon, mEndIcon, mCarIcon;
-    BitmapDescriptor[] mRadarIcons;
 
     public MapCover(Context context, GoogleMap googleMap) {
         mContext = context;
@@ -117,26 +105,22 @@ public class MapCover {
     }
 
     //===================================================================
-    // 描述	呼叫中: 起点终点, 起点上的雷达动画
+    // 描述	呼叫中: 起点终点, 起点上的雷达动画 (雷达由浓变淡, 循环)
     //===================================================================
     public void addCallCarMarker(LocationBean start, LocationBean end) {
         addStartEnd(start, end);
         if (start == null) return;
         deleteMarkerAllTag(TAG_RADAR);
         cancelAnimator();
-        if (mRadarIcons == null) {
-            mRadarIcons = new BitmapDescriptor[RADAR_FRAMES];
-            for (int i = 0; i < RADAR_FRAMES; i++) mRadarIcons[i] = BitmapDescriptorFactory.fromBitmap(radar(i));
-        }
-        addMarker(new MarkerOptions().position(start.getLatLng()).icon(mRadarIcons[0]).anchor(0.5f, 0.5f), TAG_RADAR);
+        addMarker(getMarkerOptions(start.getLatLng().latitude, start.getLatLng().longitude, R.drawable.marker_radar), TAG_RADAR);
         final Marker radar = getMarker(TAG_RADAR);
-        mAnimator = ValueAnimator.ofInt(0, RADAR_FRAMES - 1);
+        mAnimator = ValueAnimator.ofFloat(1f, 0.2f);
         mAnimator.setDuration(1500);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                radar.setIcon(mRadarIcons[(Integer) animation.getAnimatedValue()]);
+                radar.setAlpha((Float) animation.getAnimatedValue());
             }
         });
         mAnimator.start();
@@ -180,9 +164,8 @@ public class MapCover {
 
     public void addDriver(LatLng driver) {
         if (driver == null) return;
-        if (mCarIcon == null) mCarIcon = BitmapDescriptorFactory.fromBitmap(car());
         deleteMarkerAllTag(TAG_DRIVER);
-        addMarker(new MarkerOptions().position(driver).icon(mCarIcon).anchor(0.5f, 0.5f), TAG_DRIVER);
+        addMarker(getMarkerOptions(driver.latitude, driver.longitude, R.drawable.marker_car), TAG_DRIVER);
     }
 
     public void addStartMarker(LatLng latLng) {
@@ -192,23 +175,16 @@ public class MapCover {
     // 附近车辆, 替换之前的车辆
     public void addVehicles(List<VehiclesBean> vehicles) {
         deleteMarkerAllTag(TAG_VEHICLES);
-        if (mCarIcon == null) mCarIcon = BitmapDescriptorFactory.fromBitmap(car());
         for (VehiclesBean item : vehicles) {
-            addMarker(new MarkerOptions().position(new LatLng(item.getLatitude(), item.getLongitude()))
-                    .icon(mCarIcon).anchor(0.5f, 0.5f), TAG_VEHICLES);
+            addMarker(getMarkerOptions(item.getLatitude(), item.getLongitude(), R.drawable.marker_car), TAG_VEHICLES);
         }
     }
 
     private void addPin(LatLng latLng, int tag) {
         if (latLng == null) return;
-        if (mStartIcon == null) {
-            mStartIcon = BitmapDescriptorFactory.fromBitmap(pin(0xFF27AE60));
-            mEndIcon = BitmapDescriptorFactory.fromBitmap(pin(0xFFFA8C02));
-        }
         deleteMarkerAllTag(tag);
-        // 尖端在底部中间
-        addMarker(new MarkerOptions().position(latLng).icon(tag == TAG_END ? mEndIcon : mStartIcon)
-                .anchor(0.5f, 1f), tag);
+        addMarker(getMarkerOptions(latLng.latitude, latLng.longitude,
+                tag == TAG_END ? R.drawable.marker_end : R.drawable.marker_start), tag);
     }
 
     private void removeRoutes() {
@@ -243,52 +219,5 @@ public class MapCover {
 
     private int dip2px(float dipValue) {
         return (int) (dipValue * mContext.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    // 大头针: 彩色圆头, 白色圆心, 尖端朝下
-    private Bitmap pin(int color) {
-        int w = dip2px(28), h = dip2px(40);
-        float r = w / 2f;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(color);
-        Path path = new Path();
-        path.moveTo(r * 0.3f, r * 1.6f);
-        path.lineTo(r, h);
-        path.lineTo(r * 1.7f, r * 1.6f);
-        path.close();
-        canvas.drawPath(path, paint);
-        canvas.drawCircle(r, r, r, paint);
-        paint.setColor(Color.WHITE);
-        canvas.drawCircle(r, r, r * 0.38f, paint);
-        return bitmap;
-    }
-
-    // 俯视的小车
-    private Bitmap car() {
-        int w = dip2px(18), h = dip2px(34);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xFF34495E);
-        canvas.drawRoundRect(new RectF(0, 0, w, h), w / 3f, w / 3f, paint);
-        paint.setColor(0xFF92A1B1);
-        canvas.drawRoundRect(new RectF(w * 0.15f, h * 0.2f, w * 0.85f, h * 0.38f), w / 8f, w / 8f, paint);
-        canvas.drawRoundRect(new RectF(w * 0.15f, h * 0.72f, w * 0.85f, h * 0.85f), w / 8f, w / 8f, paint);
-        return bitmap;
-    }
-
-    // 雷达的一帧: 圆圈随帧变大变淡
-    private Bitmap radar(int frame) {
-        int size = dip2px(120);
-        float fraction = (frame + 1f) / RADAR_FRAMES;
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        int alpha = (int) (120 * (1 - fraction)) + 20;
-        paint.setColor(Color.argb(alpha, 0xFA, 0x8C, 0x02));
-        canvas.drawCircle(size / 2f, size / 2f, size / 2f * fraction, paint);
-        return bitmap;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.common.library.tools.ChangeLanguageHelper;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,6 +27,7 @@ import com.gt.passenger.app.bean.LocationBean;
 import com.gt.passenger.app.manage.ConfigManage;
 import com.gt.passenger.app.manage.GoogleApiClientManage;
 import com.gt.passenger.tools.AppTools;
+import com.gt.passenger.ui.mapcover.MapCover;
 import com.gt.passenger.ui.view.control.BottomCallCarView;
 import com.gt.passenger.ui.view.control.BottomFinishView;
 import com.gt.passenger.ui.view.control.BottomPayCashView;
@@ -184,8 +186,10 @@ public class RideTest extends AppTestBase {
         return Math.abs(a.latitude - b.latitude) < 1e-4 && Math.abs(a.longitude - b.longitude) < 1e-4;
     }
 
-    boolean markerAt(LatLng at) {
-        return main.mCarMapView.mGoogleMap.getMarkers().stream().anyMatch(m -> near(at, m.getPosition()));
+    /** The map cover's marker of that tag (start, end, car, radar: each its own icon) is on the map at that place. */
+    boolean markerAt(int tag, LatLng at) {
+        Marker marker = main.mCarMapView.mMapCover.getMarker(tag);
+        return marker != null && main.mCarMapView.mGoogleMap.getMarkers().contains(marker) && near(at, marker.getPosition());
     }
 
     ShadowNotificationManager notifications() {
@@ -216,7 +220,8 @@ public class RideTest extends AppTestBase {
         BottomSelectionModelView panel = toFare();
         assertTrue(title(R.string.main_text28));
         List<LatLng> route = route();
-        assertTrue(near(PALACE, route.get(0)) && near(MARKET, route.get(route.size() - 1)) && markerAt(PALACE) && markerAt(MARKET));
+        assertTrue(near(PALACE, route.get(0)) && near(MARKET, route.get(route.size() - 1))
+                && markerAt(MapCover.TAG_START, PALACE) && markerAt(MapCover.TAG_END, MARKET));
         String[] prices = {"Est. 5700 KHR", "Est. 9600 KHR", "Est. 14500 KHR"};
         for (int chosen : new int[]{1, 0, 2}) {
             choose(panel, chosen);
@@ -260,7 +265,7 @@ public class RideTest extends AppTestBase {
     public void aWholeRideShowsEachStatusInItsPanel() throws Exception {
         String id = order(toFare());
         assertTrue(bottom(3) instanceof BottomCallCarView && bottom(3).findViewById(R.id.cancelOrderButton).isShown());
-        assertTrue(title(R.string.main_text29) && markerAt(PALACE));
+        assertTrue(title(R.string.main_text29) && markerAt(MapCover.TAG_START, PALACE) && markerAt(MapCover.TAG_RADAR, PALACE));
         assertEquals("0", mServer.orderStatus(id));
 
         mServer.driver(id, "accept");
@@ -268,6 +273,7 @@ public class RideTest extends AppTestBase {
         assertTrue(title(R.string.main_text30) && bottom(5) instanceof BottomWaitView);
         assertEquals("Sok Chea", text(bottom(5), R.id.nameTV));
         assertEquals("PP 2A-1234", text(bottom(5), R.id.codeTV));
+        assertTrue(markerAt(MapCover.TAG_DRIVER, CAR) && markerAt(MapCover.TAG_START, PALACE));
         List<LatLng> route = route();
         assertTrue(near(CAR, route.get(0)) && near(PALACE, route.get(route.size() - 1)));
         assertEquals(1, notifications().size());
@@ -280,7 +286,7 @@ public class RideTest extends AppTestBase {
 
         mServer.driver(id, "arrive");
         poll(6);
-        assertTrue(title(R.string.main_text31) && bottom(6) instanceof BottomWaitView && markerAt(PALACE));
+        assertTrue(title(R.string.main_text31) && bottom(6) instanceof BottomWaitView && markerAt(MapCover.TAG_DRIVER, PALACE));
         mServer.driver(id, "start");
         poll(7);
         assertTrue(title(R.string.main_text32) && bottom(7) instanceof BottomTripIngView);
@@ -394,7 +400,7 @@ public class RideTest extends AppTestBase {
         main = (mMap = Robolectric.buildActivity(MainActivity.class).setup()).get(); // its first fix asks for an order
         waitFor("the calling panel", () -> main.mCarMapView.mMapState == 3);
         assertEquals("Russian Market", main.mCarMapView.getEndLocation().getShowText());
-        assertTrue(markerAt(PALACE) && markerAt(MARKET));
+        assertTrue(markerAt(MapCover.TAG_START, PALACE) && markerAt(MapCover.TAG_END, MARKET));
         mServer.driver(id, "accept");
         poll(5);
     }

@@ -1,14 +1,8 @@
-// Stand-in for Play services' BitmapDescriptorFactory: marker images from drawable resources or bitmaps.
+// Stand-in for Play services' BitmapDescriptorFactory: marker images from drawable resources.
 package com.google.android.gms.maps.model;
-
-import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor();
-    }
-
-    public static BitmapDescriptor fromBitmap(Bitmap image) {
         return new BitmapDescriptor();
     }
 }

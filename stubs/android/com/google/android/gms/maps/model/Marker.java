@@ -22,7 +22,7 @@ public final class Marker {
     }
 
     // No effect: the stand-in draws no markers.
-    public void setIcon(BitmapDescriptor icon) {
+    public void setAlpha(float alpha) {
     }
 
     public void remove() {
