@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.List;
 
 public final class GoogleMap {
-    public static final int REASON_GESTURE = 1;
-    public static final int REASON_DEVELOPER_ANIMATION = 3;
+    private static final int REASON_GESTURE = 1;
+    private static final int REASON_DEVELOPER_ANIMATION = 3;
 
     public interface OnCameraIdleListener {
         void onCameraIdle();

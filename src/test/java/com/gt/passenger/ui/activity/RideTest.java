@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.common.library.tools.ChangeLanguageHelper;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.gt.passenger.AppTestBase;
 import com.gt.passenger.R;
@@ -22,6 +23,7 @@ import com.gt.passenger.app.bean.LocationBean;
 import com.gt.passenger.app.manage.ConfigManage;
 import com.gt.passenger.app.manage.GoogleApiClientManage;
 import com.gt.passenger.tools.AppTools;
+import com.gt.passenger.ui.mapcover.MapCover;
 import com.gt.passenger.ui.view.control.BottomCallCarView;
 import com.gt.passenger.ui.view.control.BottomFinishView;
 import com.gt.passenger.ui.view.control.BottomPayCashView;
@@ -40,8 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -172,8 +176,14 @@ public class RideTest extends AppTestBase {
         return Math.abs(a.latitude - b.latitude) < 1e-4 && Math.abs(a.longitude - b.longitude) < 1e-4;
     }
 
-    boolean markerAt(LatLng at) {
-        return main.mCarMapView.mGoogleMap.getMarkers().stream().anyMatch(m -> near(at, m.getPosition()));
+    static final Map<Integer, Integer> ICONS = Map.of(MapCover.TAG_START, R.drawable.marker_start, MapCover.TAG_END, R.drawable.marker_end,
+            MapCover.TAG_DRIVER, R.drawable.marker_car, MapCover.TAG_RADAR, R.drawable.marker_radar);
+
+    /** The map cover's marker of that tag is on the map at that place, with the tag's icon. */
+    boolean markerAt(int tag, LatLng at) {
+        Marker marker = main.mCarMapView.mMapCover.getMarker(tag);
+        return marker != null && main.mCarMapView.mGoogleMap.getMarkers().contains(marker) && near(at, marker.getPosition())
+                && ICONS.get(tag).equals(ReflectionHelpers.getField(ReflectionHelpers.getField(marker, "mIcon"), "mResourceId"));
     }
 
     ShadowNotificationManager notifications() {
@@ -191,7 +201,8 @@ public class RideTest extends AppTestBase {
         BottomSelectionModelView panel = toFare();
         assertTrue(title(R.string.main_text28));
         List<LatLng> route = route();
-        assertTrue(near(PALACE, route.get(0)) && near(MARKET, route.get(route.size() - 1)) && markerAt(PALACE) && markerAt(MARKET));
+        assertTrue(near(PALACE, route.get(0)) && near(MARKET, route.get(route.size() - 1))
+                && markerAt(MapCover.TAG_START, PALACE) && markerAt(MapCover.TAG_END, MARKET));
         choose(panel, 2);
         for (int i = 0; i < 3; i++) assertEquals(i == 2 ? "Est. 14500 KHR" : "", text(row(panel, i), R.id.priceTV));
     }
@@ -231,7 +242,9 @@ public class RideTest extends AppTestBase {
     public void aWholeRideShowsEachStatusInItsPanel() throws Exception {
         String id = order(toFare());
         assertTrue(bottom(3) instanceof BottomCallCarView && bottom(3).findViewById(R.id.cancelOrderButton).isShown());
-        assertTrue(title(R.string.main_text29) && markerAt(PALACE));
+        assertTrue(title(R.string.main_text29) && markerAt(MapCover.TAG_START, PALACE) && markerAt(MapCover.TAG_RADAR, PALACE));
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS); // the radar fades
+        assertTrue((float) ReflectionHelpers.getField(main.mCarMapView.mMapCover.getMarker(MapCover.TAG_RADAR), "mAlpha") < 1f);
         assertEquals("0", lastOrder().get("status").getAsString());
 
         driver(id, "accept");
@@ -239,6 +252,7 @@ public class RideTest extends AppTestBase {
         assertTrue(title(R.string.main_text30) && bottom(5) instanceof BottomWaitView);
         assertEquals("Sok Chea", text(bottom(5), R.id.nameTV));
         assertEquals("PP 2A-1234", text(bottom(5), R.id.codeTV));
+        assertTrue(markerAt(MapCover.TAG_DRIVER, CAR) && markerAt(MapCover.TAG_START, PALACE));
         List<LatLng> route = route();
         assertTrue(near(CAR, route.get(0)) && near(PALACE, route.get(route.size() - 1)));
         assertEquals(1, notifications().size());
@@ -251,7 +265,7 @@ public class RideTest extends AppTestBase {
 
         driver(id, "arrive");
         poll(6);
-        assertTrue(title(R.string.main_text31) && bottom(6) instanceof BottomWaitView && markerAt(PALACE));
+        assertTrue(title(R.string.main_text31) && bottom(6) instanceof BottomWaitView && markerAt(MapCover.TAG_DRIVER, PALACE));
         driver(id, "start");
         poll(7);
         assertTrue(title(R.string.main_text32) && bottom(7) instanceof BottomTripIngView);
@@ -364,7 +378,7 @@ public class RideTest extends AppTestBase {
         main = (mMap = Robolectric.buildActivity(MainActivity.class).setup()).get(); // its first fix asks for an order
         waitFor("the calling panel", () -> main.mCarMapView.mMapState == 3);
         assertEquals("Russian Market", main.mCarMapView.getEndLocation().getShowText());
-        assertTrue(markerAt(PALACE) && markerAt(MARKET));
+        assertTrue(markerAt(MapCover.TAG_START, PALACE) && markerAt(MapCover.TAG_END, MARKET));
         driver(id, "accept");
         poll(5);
     }

@@ -2,6 +2,10 @@
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    BitmapDescriptor() {
+    /** The drawable it was made from. */
+    final int mResourceId;
+
+    BitmapDescriptor(int resourceId) {
+        mResourceId = resourceId;
     }
 }

@@ -6,10 +6,13 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> mOwner;
     private LatLng mPosition;
+    private final BitmapDescriptor mIcon;
+    private float mAlpha = 1;
 
     public Marker(MarkerOptions options, List<Marker> owner) {
         mOwner = owner;
         mPosition = options.mPosition;
+        mIcon = options.mIcon;
         owner.add(this);
     }
 
@@ -21,8 +24,9 @@ public final class Marker {
         mPosition = position;
     }
 
-    // No effect: the stand-in draws no markers.
-    public void setIcon(BitmapDescriptor icon) {
+    // Kept, not drawn: the stand-in draws no markers.
+    public void setAlpha(float alpha) {
+        mAlpha = alpha;
     }
 
     public void remove() {

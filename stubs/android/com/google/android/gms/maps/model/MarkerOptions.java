@@ -3,14 +3,16 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng mPosition;
+    BitmapDescriptor mIcon;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
         return this;
     }
 
-    // icon and anchor have no effect: the stand-in draws no markers.
+    // The icon is kept, not drawn; anchor has no effect: the stand-in draws no markers.
     public MarkerOptions icon(BitmapDescriptor icon) {
+        mIcon = icon;
         return this;
     }
 
