@@ -1,8 +1,7 @@
 /*
  * Fragment twin of BaseActivity: the subclass supplies its root view through buildContentView,
- * and init runs once that view exists. Network callbacks go through the inner RequestListener:
- * constructing it shows the host activity's loading overlay, and it forwards finish, success and
- * error to the overridable httpOn* methods. httpOnError turns error codes into toasts or a logout.
+ * and init runs once that view exists. showLoadingView uses the host activity's loading overlay,
+ * and httpOnError turns error codes into toasts or a logout, as BaseActivity does.
  */
 package com.common.library.ui.fragment;
 
@@ -19,12 +18,10 @@ import android.view.ViewGroup;
 import com.common.library.AppManager;
 import com.common.library.R;
 import com.common.library.manage.UserInfoManage;
-import com.common.library.net.HttpJsonObjectListener;
 import com.common.library.net.bean.ResponseStatusBean;
 import com.common.library.tools.StringTools;
 import com.common.library.tools.ToastUtils;
 import com.common.library.ui.activity.BaseActivity;
-import com.google.gson.JsonElement;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
@@ -53,12 +50,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected abstract View buildContentView();
 
     /**
-     * 逻辑处理, after the content view exists
+     * 逻辑处理
      */
     protected abstract void init();
 
     /**
-     * 获取view from the content view
+     * 获取view
      */
     public <E extends View> E getViewById(@IdRes int id) {
         return (E) mContentView.findViewById(id);
@@ -80,59 +77,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public void hideLoadingView() {
-        if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).hideLoadingView();
-        }
-    }
-
-    /**
-     * http返回监听
-     */
-    public class RequestListener extends HttpJsonObjectListener {
-
-        public RequestListener() {
-            this(true);
-        }
-
-        public RequestListener(boolean showLoading) {
-            if (showLoading) {
-                showLoadingView();
-            }
-            httpOnCreate();
-        }
-
-        @Override
-        public void onFinish(int what) {
-            httpOnFinish(what);
-        }
-
-        @Override
-        public void onSuccess(int what, JsonElement data, ResponseStatusBean message) {
-            httpOnSuccess(what, data, message);
-        }
-
-        @Override
-        public void onError(int what, int error, String message, ResponseStatusBean error_type) {
-            httpOnError(what, error, message, error_type);
-        }
-    }
-
     /**
      * 对应的Http请求开始
      */
     public void httpOnCreate() {
     }
 
-    public void httpOnFinish(int what) {
-        hideLoadingView();
-    }
-
-    public void httpOnSuccess(int what, JsonElement data, ResponseStatusBean message) {
-    }
-
     /**
-     * 请求出错:-4 网络错误,401 登录失效,其他负数不提示; the same handling as BaseActivity.
+     * 请求出错:-4 网络错误,401 登录失效,其他负数不提示
      */
     public void httpOnError(int what, int error, String message, ResponseStatusBean error_type) {
         if (StringTools.isNull(message)) return;

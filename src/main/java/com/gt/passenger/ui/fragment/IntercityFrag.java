@@ -1,14 +1,7 @@
 package com.gt.passenger.ui.fragment;
 
-import com.gt.passenger.R;
-
 /**
- * Tab 2, rides between cities; not offered yet.
+ * Tab 2, rides between cities; not offered yet, so its view is CityFrag's empty one.
  */
-public class IntercityFrag extends ServiceNoticeFrag {
-
-    @Override
-    protected int getNoticeText() {
-        return R.string.intercity_text1;
-    }
+public class IntercityFrag extends CityFrag {
 }

@@ -287,7 +287,7 @@ public class MapScreenTest extends AppTestBase {
         View pin = main.findViewById(R.id.centerRoot), bottom = main.findViewById(R.id.bottom_root);
         main.findViewById(R.id.tabButton2).performClick();
         settle();
-        assertTrue(findText(main.mIntercityFrag.getView(), main.getString(R.string.intercity_text1)).isShown());
+        assertTrue(main.mIntercityFrag.isVisible());
         assertTrue(pin.getVisibility() == View.GONE && bottom.getVisibility() == View.GONE);
 
         main.findViewById(R.id.tabButton3).performClick();
