@@ -34,12 +34,9 @@ public class ConfigBean extends BaseBean {
      */
     public String getAllCar_type() {
         StringBuilder builder = new StringBuilder();
-        if (car_type != null) {
-            for (CarTypeBean item : car_type) {
-                if (item.getType() == null) continue;
-                if (builder.length() > 0) builder.append(",");
-                builder.append(item.getType());
-            }
+        for (CarTypeBean item : car_type) {
+            if (builder.length() > 0) builder.append(",");
+            builder.append(item.getType());
         }
         return builder.toString();
     }
@@ -204,7 +201,7 @@ public class ConfigBean extends BaseBean {
         }
 
         public List<Object> getRegion() {
-            return region == null ? new ArrayList<>() : region;
+            return region;
         }
 
         public List<WithinBean> getWithin() {

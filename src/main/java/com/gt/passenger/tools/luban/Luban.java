@@ -22,20 +22,15 @@ import java.io.OutputStream;
 public class Luban {
 
     public static Builder with(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     public static class Builder {
-        private Context mContext;
         private String mPath;
         private int mIgnoreSize = 100; // KB
         private String mTargetDir;
         private OnCompressListener mListener;
         private Handler mHandler = new Handler(Looper.getMainLooper());
-
-        Builder(Context context) {
-            mContext = context;
-        }
 
         // 传入要压缩的图片
         public Builder load(String path) {
@@ -49,7 +44,7 @@ public class Luban {
             return this;
         }
 
-        // 压缩后图片的目录, 为空时用应用的缓存目录
+        // 压缩后图片的目录
         public Builder setTargetDir(String targetDir) {
             mTargetDir = targetDir;
             return this;
@@ -106,9 +101,7 @@ public class Luban {
             if (bitmap == null) throw new IOException("cannot decode: " + mPath);
             bitmap = rotate(bitmap, degree(mPath));
 
-            File dir = new File(mTargetDir != null ? mTargetDir : mContext.getCacheDir().getPath());
-            if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
-            File target = new File(dir, System.currentTimeMillis() + ".jpg");
+            File target = new File(mTargetDir, System.currentTimeMillis() + ".jpg");
             OutputStream out = new FileOutputStream(target);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
