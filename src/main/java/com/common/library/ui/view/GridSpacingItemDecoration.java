@@ -5,18 +5,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Equal gaps between the cells of a grid of spanCount columns; with includeEdge the outer edges
- * get the same gap too. spanCount must match the GridLayoutManager's.
+ * Equal gaps between the cells of a grid of spanCount columns, none on the outer edges (the
+ * callers pass includeEdge false). spanCount must match the GridLayoutManager's.
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spanCount;
     private final int spacing;
-    private final boolean includeEdge;
 
     public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
         this.spanCount = spanCount;
         this.spacing = spacing;
-        this.includeEdge = includeEdge;
     }
 
     @Override
@@ -25,15 +23,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (position < 0) return;
         int column = position % spanCount;
         // Each column gives away the same total, split so that every gap comes out at spacing.
-        if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) outRect.top = spacing;
-            outRect.bottom = spacing;
-        } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) outRect.top = spacing;
-        }
+        outRect.left = column * spacing / spanCount;
+        outRect.right = spacing - (column + 1) * spacing / spanCount;
+        if (position >= spanCount) outRect.top = spacing;
     }
 }

@@ -12,8 +12,8 @@ import com.chanven.lib.cptr.PtrUIHandler;
 import com.chanven.lib.cptr.indicator.PtrIndicator;
 
 /**
- * Pull-to-refresh header, the twin of PtrDefaultFooter: a text that follows the pull ("下拉刷新",
- * "释放刷新") and a progress bar while refreshing.
+ * Pull-to-refresh header, the twin of PtrDefaultFooter: a text that follows the pull (pull to
+ * refresh, release to refresh) and a progress bar while refreshing.
  */
 public class PtrDefaultHeader extends LinearLayout implements PtrUIHandler {
     private TextView mTitleTV;
@@ -41,8 +41,7 @@ public class PtrDefaultHeader extends LinearLayout implements PtrUIHandler {
 
     @Override
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
-        mProgressBar.setVisibility(View.GONE);
-        mTitleTV.setText("下拉刷新");
+        onUIReset(frame);
     }
 
     @Override

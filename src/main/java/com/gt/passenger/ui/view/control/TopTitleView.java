@@ -3,10 +3,7 @@ package com.gt.passenger.ui.view.control;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Build;
-import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -26,19 +23,6 @@ public class TopTitleView extends BaseViewGroup {
 
     public TopTitleView(Context context) {
         super(context);
-    }
-
-    public TopTitleView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public TopTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public TopTitleView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override
