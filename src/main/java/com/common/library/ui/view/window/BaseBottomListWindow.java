@@ -5,10 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.FrameLayout;
 
 import com.common.library.R;
 import com.common.library.ui.view.adapter.base.BaseCompleteRecyclerAdapter;
@@ -58,27 +56,28 @@ public abstract class BaseBottomListWindow<T> extends BasePopupWindow {
     }
 
     /**
-     * Default popup view: a white panel holding the list at the bottom of a dimmed screen.
+     * Default popup view: the list on a white panel at panelGravity of a dimmed screen.
      */
     @Override
     public View onCreatePopupView() {
-        FrameLayout root = new FrameLayout(getContext());
-        root.setBackgroundColor(0x80000000);
-        FrameLayout panel = new FrameLayout(getContext());
-        panel.setBackgroundColor(0xffffffff);
-        root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setId(R.id.RecyclerView);
-        panel.addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        return root;
+        return CenterPopuWindow.dimmedRoot(getContext(), recyclerView, panelGravity());
     }
 
     /**
-     * The panel around the list.
+     * Where the default panel sits: at the bottom.
+     */
+    protected int panelGravity() {
+        return Gravity.BOTTOM;
+    }
+
+    /**
+     * The default panel is the list itself.
      */
     @Override
     public View initAnimaView() {
-        return (View) findViewById(R.id.RecyclerView).getParent();
+        return findViewById(R.id.RecyclerView);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.common.library.ui.view.window;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -97,15 +98,9 @@ public class CenterPopuWindow extends BasePopupWindow implements View.OnClickLis
     @Override
     public View onCreatePopupView() {
         float density = getContext().getResources().getDisplayMetrics().density;
-        FrameLayout root = new FrameLayout(getContext());
-        root.setBackgroundColor(0x80000000);
         mPanel = new LinearLayout(getContext());
         mPanel.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(0xffffffff);
-        background.setCornerRadius(8 * density);
-        mPanel.setBackground(background);
-        root.addView(mPanel, new FrameLayout.LayoutParams((int) (280 * density), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        View root = dimmedRoot(getContext(), mPanel, Gravity.CENTER);
 
         mContentTV = new TextView(getContext());
         mContentTV.setGravity(Gravity.CENTER);
@@ -123,6 +118,25 @@ public class CenterPopuWindow extends BasePopupWindow implements View.OnClickLis
         buttons.addView(mLeftLine = line(), 1, ViewGroup.LayoutParams.MATCH_PARENT);
         mRightTV = button(R.string.window_text2, 0xffff8a00);
         buttons.addView(mRightTV, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        return root;
+    }
+
+    /**
+     * A dimmed screen holding panel, which gets a white background: in the middle, 280 dp wide
+     * with rounded corners, for Gravity.CENTER; else across the width at that gravity.
+     */
+    static View dimmedRoot(Context context, View panel, int gravity) {
+        float density = context.getResources().getDisplayMetrics().density;
+        FrameLayout root = new FrameLayout(context);
+        root.setBackgroundColor(0x80000000);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(0xffffffff);
+        if (gravity == Gravity.CENTER) {
+            background.setCornerRadius(8 * density);
+        }
+        panel.setBackground(background);
+        int width = gravity == Gravity.CENTER ? (int) (280 * density) : ViewGroup.LayoutParams.MATCH_PARENT;
+        root.addView(panel, new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
         return root;
     }
 
