@@ -76,7 +76,7 @@ public class AppManager {
     }
 
     /**
-     * 退出应用程序: every activity is finished, then the process ends.
+     * Exits the app: every activity is finished, then the process ends.
      */
     public void AppExit(Context context) {
         finishAllActivity();

@@ -33,7 +33,7 @@ public class UserInfoManage {
     }
 
     /**
-     * 读取用户信息, null when nobody is logged in.
+     * The stored user info, null when nobody is logged in.
      */
     public LoginBean getUserInfo() {
         if (mLoginBean == null) {
@@ -54,10 +54,10 @@ public class UserInfoManage {
     }
 
     /**
-     * 更改用户的属性: sets the LoginBean field of that name ("token", "user") and saves the bean.
+     * Sets the LoginBean field of that name ("token", "user") and saves the bean.
      *
-     * @param AttributeName 参数名
-     * @param value         参数值
+     * @param AttributeName the field's name
+     * @param value         its new value
      */
     public void modifyUserAttribute(String AttributeName, Object value) {
         if (getUserInfo() == null) {
@@ -77,7 +77,7 @@ public class UserInfoManage {
     }
 
     /**
-     * 登录状态: 1 logged in (a stored bean with a token), 0 not logged in.
+     * Login state: 1 logged in (a stored bean with a token), 0 not logged in.
      */
     public int checkLoginState() {
         LoginBean bean = getUserInfo();

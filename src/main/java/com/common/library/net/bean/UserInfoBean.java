@@ -1,8 +1,8 @@
 package com.common.library.net.bean;
 
 /**
- * @ Lable com.common.library.net.bean 用户信息: the "user" of the login reply and the data of the
- * user info replies. gender is a numeric string, "1" male and "2" female.
+ * User info: the "user" of the login reply and the data of the user info replies. gender is a
+ * numeric string, "1" male and "2" female.
  */
 public class UserInfoBean extends BaseBean {
 
@@ -16,7 +16,7 @@ public class UserInfoBean extends BaseBean {
     private String user_integral;
     /** 邀请码 */
     private String invite_code;
-    /** 所属公司, null for a user without a company */
+    /** The user's company, null for a user without one */
     private CompanyBean company;
 
     public String getName() {

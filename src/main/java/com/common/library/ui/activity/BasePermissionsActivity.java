@@ -17,7 +17,7 @@ public abstract class BasePermissionsActivity extends BaseActivity {
     private static final int REQUEST_CODE_PERMISSIONS = 0x11;
 
     /**
-     * 没获取到的权限; an empty array when all are granted.
+     * The permissions not granted yet; an empty array when all are granted.
      */
     protected String[] getNotPermitPermissions(String[] permissions) {
         ArrayList<String> notPermit = new ArrayList<>();
@@ -53,7 +53,7 @@ public abstract class BasePermissionsActivity extends BaseActivity {
     }
 
     /**
-     * 权限请求结果: Permit the granted permissions, notPermit the refused ones.
+     * The answer to the request: Permit the granted permissions, notPermit the refused ones.
      */
     protected abstract void requestPermissionsResult(ArrayList<String> Permit, ArrayList<String> notPermit);
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Vertical letter index of the city list: "定位" (the located city) and A to Z. Touching or
+ * Vertical letter index of the city list: the located city's entry, then A to Z. Touching or
  * dragging reports the letter under the finger and shows it in the overlay until release.
  */
 public class SideLetterBar extends View {
@@ -50,7 +50,7 @@ public class SideLetterBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float itemHeight = (float) getHeight() / LETTERS.length;
-        // The text fits both the row height and the bar width ("定位" is the widest).
+        // The text fits both the row height and the bar width (the first entry is the widest).
         float textSize = Math.min(itemHeight * 0.7f,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         mPaint.setTextSize(textSize);

@@ -10,7 +10,7 @@ import com.common.library.listener.OnAppListener;
 import com.common.library.ui.view.adapter.BaseViewHoder;
 
 /**
- * 功能介绍：Adapter with one row layout per view type. The constructor calls setItemLayout, where
+ * Adapter with one row layout per view type. The constructor calls setItemLayout, where
  * subclasses register their layouts with addItemLayout; rows are bound in onBindBaseViewHoder.
  * The view type is 0 unless getItemViewType is overridden.
  */

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 功能介绍：RecyclerView adapter that owns its data list. The list is never null; setting or adding
+ * RecyclerView adapter that owns its data list. The list is never null; setting or adding
  * does not notify, callers notify once they are done.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHoder> {
