@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's API under http://passenger.example/api/ (named by the configuration it serves), Google's
+ * The app's API under https://passenger.example/api/ (named by the configuration it serves), Google's
  * directions, place autocomplete and place details under /maps/api/, and for runs /stub/sms (read an SMS
  * code), /stub/driver (play the driver) and /files/ (uploaded avatars). API answers are HTTP 200 with
  * {"error":0,"message":"...","data":...}, scalars as strings; a missing or unknown token is error 401.
@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
  */
 public class BackendServer {
 
-    static final String API = "http://passenger.example/api/";
+    static final String API = "https://passenger.example/api/";
     /** Route speed, radius of nearby vehicles, life of an SMS code. */
     static final double SPEED_KMH = 30, RADIUS_KM = 5;
     static final long SMS_VALID_MS = 10 * 60 * 1000;

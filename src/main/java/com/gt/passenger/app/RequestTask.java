@@ -1,5 +1,7 @@
 package com.gt.passenger.app;
 
+import android.net.Uri;
+
 import com.common.library.manage.UserInfoManage;
 import com.common.library.net.HttpQueue;
 import com.common.library.net.HttpRequest;
@@ -22,11 +24,11 @@ import org.json.JSONObject;
  */
 public class RequestTask {
 
-    private static final String URL_ROOT = "http://passenger.example/api/";
-    private static final String URL_CONFIG = "http://passenger.example/api/configuration";
+    private static final String URL_ROOT = "https://passenger.example/api/";
+    private static final String URL_CONFIG = "https://passenger.example/api/configuration";
 
     public static String getUrlRoot(){
-        return "http://passenger.example/api/";
+        return "https://passenger.example/api/";
     }
 
     private static Request<JSONObject> setCoomonHeader(Request<JSONObject> requset) {
@@ -505,7 +507,7 @@ public class RequestTask {
         String url;
         StringBuffer buffer = new StringBuffer();
         buffer.append("https://maps.googleapis.com/maps/api/place/autocomplete/json?");
-        buffer.append("input=").append(value);
+        buffer.append("input=").append(Uri.encode(value));
         buffer.append("&");
         buffer.append("language=en");
         buffer.append("&");

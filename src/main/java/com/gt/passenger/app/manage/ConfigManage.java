@@ -87,6 +87,8 @@ public class ConfigManage{
             new Exception("配置信息为空 修改 " + AttributeName + " 失败!").printStackTrace();
             return;
         } else {
+            // Caches the bean first: with nothing stored, getConfigBean returns a new one per call.
+            mConfigBean = getConfigBean();
             Class userClass = getConfigBean().getClass();
             try {
                 // getDeclaredField finds only fields declared on ConfigBean itself, not inherited

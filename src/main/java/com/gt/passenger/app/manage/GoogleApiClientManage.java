@@ -5,7 +5,7 @@
  * permission, it sends listeners the last known location and starts periodic fused updates to
  * itself, since this class is also the LocationCallback. Each fix is then forwarded to every
  * listener. On suspension or failure it calls connect again before notifying listeners, so it
- * keeps retrying until disconnect, which also drops all listeners.
+ * keeps retrying until disconnect, which also drops all listeners and stops the updates.
  */
 package com.gt.passenger.app.manage;
 
@@ -161,8 +161,9 @@ public class GoogleApiClientManage extends LocationCallback implements GoogleApi
             onListeners.clear();
             onListeners=null;
         }
-        // Listeners are dropped before the client disconnects. A later addListener starts a fresh
-        // list, but nothing here reconnects the client.
+        // Listeners are dropped and location updates stopped before the client disconnects. A
+        // later addListener starts a fresh list, but nothing here reconnects the client.
+        LocationServices.getFusedLocationProviderClient(MyApp.getContext()).removeLocationUpdates(this);
         mGoogleApiClient.disconnect();
     }
 
@@ -186,9 +187,9 @@ public class GoogleApiClientManage extends LocationCallback implements GoogleApi
                                               @Override
                                               public void onComplete(@NonNull Task<Location> task) {
                                                   // The fused provider can report no last location,
-                                                  // and a null Location is passed to listeners
-                                                  // unchanged.
-                                                  final Location location = task.getResult();
+                                                  // and a failed task gives none either; a null
+                                                  // Location is passed to listeners unchanged.
+                                                  final Location location = task.isSuccessful() ? task.getResult() : null;
                                                   if (onListeners != null && onListeners.size() > 0) {
                                                       for (OnListener L : onListeners) {
                                                           L.onLocation(location);
