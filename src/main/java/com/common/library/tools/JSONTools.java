@@ -129,10 +129,8 @@ public class JSONTools {
      */
     public static final <T> Type buildType(Class<T> cls) {
 
-        // T is erased here, so this yields List<T> with an unresolved type variable rather than
-        // List of cls; Gson cannot use it to build elements of cls.
-        return new TypeToken<List<T>>() {
-        }.getType();
+        // Built from cls itself, since T is erased here: the result is List of cls.
+        return TypeToken.getParameterized(List.class, cls).getType();
 
     }
 

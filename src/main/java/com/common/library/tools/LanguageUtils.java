@@ -96,8 +96,8 @@ public class LanguageUtils {
         Resources res = context.getResources();
         //get user set local
         Locale locale = getSetLocale(context);
-        //get Configuration
-        Configuration conf = res.getConfiguration();
+        //get Configuration (a copy, so the shared resources keep their own)
+        Configuration conf = new Configuration(res.getConfiguration());
         //set Configuration's Locale
         conf.setLocale(locale);//must
 

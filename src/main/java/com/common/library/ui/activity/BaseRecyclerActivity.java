@@ -175,10 +175,11 @@ public abstract class BaseRecyclerActivity<T> extends BaseTitleBarActivity imple
     @Override
     public void onResume() {
         super.onResume();
-        // With the default tmie, resuming 11 minutes after the last reload requests the current
-        // pageIndex again, with the overlay.
+        // With the default tmie, resuming 11 minutes after the last reload requests page 1
+        // again, with the overlay.
         if((System.currentTimeMillis()-lastTime)>tmie){
             lastTime=System.currentTimeMillis();
+            pageIndex=1;
             readyRequest(pageIndex,false);
         }
     }

@@ -70,10 +70,10 @@ public abstract class BaseDrawRecyclerFragment<T> extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // pageTime starts at 0, so the first resume always passes this check and reloads; later
-        // resumes reload only after pageRefreshInterval.
+        // pageTime starts at 0 and is stamped only when a page arrives, so the first resume, and
+        // a resume after onStop cancelled the request, reload; later resumes reload only after
+        // pageRefreshInterval.
         if ((System.currentTimeMillis() - pageTime) > pageRefreshInterval) {
-            pageTime = System.currentTimeMillis();
             // The request is posted 100 ms later on the recycler view's queue rather than run
             // inside onResume.
             mRecyclerView.postDelayed(new Runnable() {
@@ -92,6 +92,7 @@ public abstract class BaseDrawRecyclerFragment<T> extends BaseFragment {
     public void refreshData(List<T> datas) {
         // A null list is ignored entirely. Page 1 replaces the adapter data, and any later page
         // appends to it.
+        if (datas != null) pageTime = System.currentTimeMillis();
         if (pageIndex == 1) {
             if (datas != null) mAdapter.setDatas(datas);
         } else {

@@ -162,10 +162,11 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements On
     @Override
     public void onResume() {
         super.onResume();
-        // lastTime starts at 0, so the first resume always loads. Later resumes reload the current
-        // pageIndex, with the loading view shown, only after more than ten minutes have passed.
+        // lastTime starts at 0, so the first resume always loads. Later resumes reload from page
+        // 1, with the loading view shown, only after more than ten minutes have passed.
         if ((System.currentTimeMillis() - lastTime) > tmie) {
             lastTime = System.currentTimeMillis();
+            pageIndex = 1;
             readyRequest(pageIndex, false);
         }
     }

@@ -77,9 +77,9 @@ public class ClickEffectLinearLayout extends LinearLayout implements DelayedTask
                 if (isAnim)
                     startAnim(500, 0, 1.0f);
                 Logger.i("ACTION_UPY : " + startY);
-                // Cancel is handled like release, so a cancelled gesture still fires the click
-                // when vertical travel is under 200 px.
-                if (l != null && Math.abs(downY - startY) < 200) {
+                // Only a release fires the click, when vertical travel is under 200 px; a cancel
+                // (a parent took the gesture) just restores the alpha.
+                if (l != null && event.getAction() == MotionEvent.ACTION_UP && Math.abs(downY - startY) < 200) {
                     l.onClick();
                 }
                 break;

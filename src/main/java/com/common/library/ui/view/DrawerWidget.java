@@ -82,6 +82,8 @@ public class DrawerWidget extends LinearLayout {
     public void openContentView(boolean isOpen) {
         if (contentView != null) {
             isShowContentView = isOpen;
+            // A toggle during the last animation stops it, so only one animator sets the height.
+            if (animator != null) animator.cancel();
             int height = 0;
             // A height spec of 0 is UNSPECIFIED, so the measured height is the content's full
             // natural height.

@@ -17,7 +17,7 @@ import com.common.library.listener.OnAppListener;
 public class BaseViewHoder extends RecyclerView.ViewHolder {
     /**
      * Receives the view id and the bound object for clicks registered through setOnClickListener;
-     * it stays null when the one-argument constructor is used.
+     * it stays null when the one-argument constructor is used, and such clicks do nothing.
      */
     OnAppListener.OnInteractionListener listener;
 
@@ -38,7 +38,7 @@ public class BaseViewHoder extends RecyclerView.ViewHolder {
         getViewById(id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onInteraction(id, o);
+                if (listener != null) listener.onInteraction(id, o);
             }
         });
     }

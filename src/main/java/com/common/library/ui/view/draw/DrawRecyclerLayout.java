@@ -177,9 +177,9 @@ public class DrawRecyclerLayout extends FrameLayout implements View.OnTouchListe
                     // measured from the point where item 0 reached the very top, not from
                     // ACTION_DOWN.
                     if (!mScaling) {
-                        if (mManager.findViewByPosition(mManager
-                                .findFirstVisibleItemPosition()).getTop() == 0
-                                && mManager.findFirstVisibleItemPosition() == 0) {
+                        if (mManager.findFirstVisibleItemPosition() == 0
+                                && mManager.findViewByPosition(mManager
+                                .findFirstVisibleItemPosition()).getTop() == 0) {
                             mFirstPosition = event.getY();
                         } else {
                             break;
@@ -208,6 +208,7 @@ public class DrawRecyclerLayout extends FrameLayout implements View.OnTouchListe
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // The view only springs back if a stretch actually started. A plain tap does
                     // not animate.
                     if (mScaling) {

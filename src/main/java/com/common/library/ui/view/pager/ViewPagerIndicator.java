@@ -274,7 +274,7 @@ public class ViewPagerIndicator extends LinearLayout {
         // second-to-last visible tab. For example, with 4 visible tabs at 270 px, position 3 and
         // offset 0.5: 135+(3-2)*270=405. The parent must be a HorizontalScrollView, or the cast
         // throws.
-        if (getChildCount() > mTabVisibleCount && position >= (mTabVisibleCount - 2) && positionOffset > 0) {
+        if (mTabVisibleCount != 1 && getChildCount() > mTabVisibleCount && position >= (mTabVisibleCount - 2) && positionOffset > 0) {
             // Scrolling stops before the last two pages, because the strip is already at its end
             // there.
             if (mTabVisibleCount != 1 && position < getChildCount() - 2) {

@@ -32,7 +32,7 @@ public class ViewPagerLineIndicator extends LinearLayout {
     private OnPageChangeListener mPageChangeListener;
 
     private List<String> mTitles = new ArrayList<>();
-    private int mTabVisibleCount;//默认显示个数
+    private int mTabVisibleCount = 4;//默认显示个数
     private int COLOR_TEXT_DARK = Color.parseColor("#80000000");// 字体原始颜色，
     private int COLOR_TEXT_LIGHT = Color.parseColor("#000000");// 字体改变颜色
     private int TAB_TEXT_SIZE = 18;// 字体大小
@@ -70,7 +70,7 @@ public class ViewPagerLineIndicator extends LinearLayout {
         mWidth = getLineIndicatorWidthWidth() / mTitles.size();
         if (POINTER_WIDTH > mWidth) POINTER_WIDTH = mWidth;
         // Centres the line in the first visible tab, e.g. width 1080, 3 visible, line 50: 1080/3/2
-        // - 25 = 155. mTabVisibleCount must be set non-zero first or this divides by zero.
+        // - 25 = 155. mTabVisibleCount is 4 unless setTabVisibleCount changed it.
         mStartX = getLineIndicatorWidthWidth() / mTabVisibleCount / 2 - POINTER_WIDTH / 2;
         // One pixel above the bottom edge; with a stroke width of 10 part of the line falls
         // outside the view.

@@ -90,9 +90,8 @@ public class PtrDefaultLayout extends PtrFrameLayout {
                         minMove = 0;
                         return super.dispatchTouchEvent(event);
                     }
-
-                // A move that locks no direction falls through and also clears the locks and
-                // threshold.
+                    // A move that locks no direction keeps the locks and threshold.
+                    break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     leftORright = false;
