@@ -24,8 +24,9 @@ public class Main {
         public boolean connect(String host, int port) {
             boolean succ = super.connect(host, port);
             // A failed connect never starts the reader thread, so onDisconnected would never fire;
-            // marking it here keeps main from spinning forever.
-            _disconnected = !succ;
+            // marking it here keeps main from spinning forever. A success leaves the flag alone, as
+            // the reader may already have set it.
+            if (!succ) _disconnected = true;
             return succ;
         }
 
