@@ -121,8 +121,8 @@ public class CityListActivity extends BaseTitleBarActivity implements OnAppListe
                 ToastUtils.show(bean.getName());
                 break;
             case 2://refresh
-                // Has no visible effect once isLocation is already true, since onLocation then
-                // skips new fixes.
+                // Lets onLocation take the next fix again.
+                isLocation = false;
                 mGoogleApiClientManage.getMyLocation();
                 break;
         }

@@ -96,15 +96,16 @@ public class DriverInfoActivity extends BaseRecyclerActivity<OrdeCommentBean> im
 
     @Override
     protected void request(int pageIndex, boolean isAutoRefresh) {
-        // Pages after the first pass the id of the last loaded comment as the cursor; for example,
-        // with 20 comments loaded, page 2 sends the id of the 20th. The first page sends null to
-        // start from the top, and both ask for pageSize items.
+        // The order's id tells the server whose comments to list. Pages after the first pass the
+        // id of the last loaded comment as the cursor; for example, with 20 comments loaded, page
+        // 2 sends the id of the 20th. The first page sends null to start from the top, and both
+        // ask for pageSize items.
         if (pageIndex > 1) {
             //以已有数据最后一条的id继续加载
             String driver_id = mAdapter.getDatas().get(mAdapter.getDatas().size() - 1).getId();
-            RequestTask.requestGetOrdeComment(TAG, 0, new RequestListener(false), null, driver_id, pageSize + "");
+            RequestTask.requestGetOrdeComment(TAG, 0, new RequestListener(false), mOrderReprotBean.get_id(), driver_id, pageSize + "");
         } else {
-            RequestTask.requestGetOrdeComment(TAG, 0, new RequestListener(false), null, null, pageSize + "");
+            RequestTask.requestGetOrdeComment(TAG, 0, new RequestListener(false), mOrderReprotBean.get_id(), null, pageSize + "");
         }
     }
 

@@ -228,7 +228,10 @@ public class LocationMapActivity extends BaseActivity implements OnMapReadyCallb
             @Override
             public void call(List<Address> addresses) {
                 // A null list means the geocoder threw or found nothing; the selection then stays
-                // null.
+                // null. So does a lookup for a point no longer under the pin (the map moved on).
+                if (!pos.equals(googleMap.getProjection().fromScreenLocation(getDinweiViewPoint()))) {
+                    return;
+                }
                 if (addresses == null || addresses.size() == 0) {
                     return;
                 }

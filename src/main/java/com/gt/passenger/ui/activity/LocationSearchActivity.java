@@ -137,7 +137,7 @@ public class LocationSearchActivity extends BaseSearchLocationActivity<SearchIte
                 SearchDetailsBean searchDetailsBean = JSONTools.fromJson(data, SearchDetailsBean.class);
                 // If any level of the reply is missing, the flow ends quietly and this screen
                 // stays open with no result set.
-                if (searchDetailsBean == null || searchDetailsBean.getResult().getGeometry() == null || searchDetailsBean.getResult().getGeometry().getLocation() == null) {
+                if (searchDetailsBean == null || searchDetailsBean.getResult() == null || searchDetailsBean.getResult().getGeometry() == null || searchDetailsBean.getResult().getGeometry().getLocation() == null) {
                     return;
                 }
                 resultBean.setLocationBean(searchDetailsBean.getResult().getGeometry().getLocation());

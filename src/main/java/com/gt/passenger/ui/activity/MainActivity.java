@@ -687,8 +687,7 @@ public class MainActivity extends BaseMapAcitivyt
                     locationOrAddress(endBean, new Action1<List<Address>>() {
                         @Override
                         public void call(List<Address> addresses) {
-                            // Empty or null results only log, and the loading view stays as it is
-                            // on this path.
+                            // Empty or null results log and hide the loading view.
                             if (addresses != null && addresses.size() > 0) {
                                 Address address = addresses.get(0);
                                 for (Address address1 : addresses) {
@@ -726,6 +725,7 @@ public class MainActivity extends BaseMapAcitivyt
                                 }
                             } else {
                                 Logger.i("设置终点失败...");
+                                hideLoadingView();
                             }
                         }
                     });

@@ -44,8 +44,7 @@ public class CouponAdapter extends BaseCompleteRecyclerAdapter<CouponBean> {
         if (couponBean.getCard_type() != null) {
             baseViewHoder.setText(R.id.typeTV, couponBean.getCard_type().getName());
             baseViewHoder.setText(R.id.infoTV, couponBean.getCard_type().getDesc());
-            // Types 1, 2 and 3 set the price text; for any other type the price view keeps
-            // whatever a recycled row showed. A null type throws.
+            // Types 1, 2 and 3 set the price text; any other type clears it. A null type throws.
             switch (couponBean.getCard_type().getType()) {
                 case "1":
                     // Type 1 replaces each "-" in the condition string with a localized word.
@@ -56,6 +55,9 @@ public class CouponAdapter extends BaseCompleteRecyclerAdapter<CouponBean> {
                     break;
                 case "3":
                     baseViewHoder.setText(R.id.priceTV, couponBean.getCard_type().getDeductible() + getContext().getString(R.string.coupon_text5));
+                    break;
+                default:
+                    baseViewHoder.setText(R.id.priceTV, "");
                     break;
             }
         }

@@ -41,6 +41,7 @@ public class CouponWindowAdapter extends BaseCompleteRecyclerAdapter<CouponBean>
         for (CouponBean couponBean :getDatas()){
             couponBean.setCheck(false);
         }
+        selCouponBean = null;
         notifyDataSetChanged();
     }
 
@@ -60,8 +61,7 @@ public class CouponWindowAdapter extends BaseCompleteRecyclerAdapter<CouponBean>
     protected void onBindBaseViewHoder(BaseViewHoder baseViewHoder, int positon, final CouponBean bean) {
         View iconView = baseViewHoder.getViewById(R.id.iconView);
         if (bean.isCheck()) {
-            // The selection is captured during binding, so after clearSel it can still point to an
-            // old, now unchecked bean until rows are rebound.
+            // The selection is captured during binding; clearSel resets it.
             selCouponBean = bean;
             iconView.setBackgroundResource(R.drawable.gouxuan_true);
         } else {
@@ -86,6 +86,9 @@ public class CouponWindowAdapter extends BaseCompleteRecyclerAdapter<CouponBean>
                     break;
                 case "3":
                     baseViewHoder.setText(R.id.priceTV, bean.getCard_type().getDeductible() + getContext().getString(R.string.coupon_text5));
+                    break;
+                default:
+                    baseViewHoder.setText(R.id.priceTV, "");
                     break;
             }
         }

@@ -38,11 +38,13 @@ public class DriverInfoAdapter extends BaseCompleteRecyclerAdapter<OrdeCommentBe
         TextView evaluateTV = (TextView) baseViewHoder.getViewById(R.id.evaluateTV);
         TextView timeTV = (TextView) baseViewHoder.getViewById(R.id.timeTV);
 
-        // Name and portrait are only set when a user exists, so recycled rows can keep the old
-        // values.
+        // Without a user the name and portrait are cleared, so recycled rows keep no old values.
         if (bean.getUser() != null){
             nameTV.setText(bean.getUser().getName());
             imgView.setImageURI(bean.getUser().getPortrait());
+        } else {
+            nameTV.setText("");
+            imgView.setImageURI((String) null);
         }
         timeTV.setText(bean.getCreated_at());
 

@@ -697,12 +697,13 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
     // 描述	停止缓存  及 mGoogleApiClientManage的销毁
     //===================================================================
     public void onDestroy() {
-        // Disconnects only when connected, then removes location updates using the manager as the
-        // listener.
+        // Disconnects only when connected, then removes this view's listener from the shared
+        // manager and location updates using the manager as the listener.
         if (mGoogleApiClientManage != null && mGoogleApiClientManage.getGoogleApiClient().isConnected()) {
             mGoogleApiClientManage.disconnect();
         }
         if (mGoogleApiClientManage != null) {
+            mGoogleApiClientManage.removeListener(mMapViewAdapter);
             LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(mGoogleApiClientManage);
         }
         if (mMapCover != null) {

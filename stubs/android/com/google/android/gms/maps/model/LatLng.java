@@ -1,4 +1,4 @@
-// Stand-in for Play services' LatLng: a point in degrees, parcelable.
+// Stand-in for Play services' LatLng: a point in degrees, equal by value, parcelable.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
@@ -11,6 +11,16 @@ public final class LatLng implements Parcelable {
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
     }
 
     @Override

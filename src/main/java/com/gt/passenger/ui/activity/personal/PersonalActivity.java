@@ -372,7 +372,7 @@ public class PersonalActivity extends BaseActivity implements OnAppListener.OnIn
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both sources end in compressImag with a single path: the picker's first path, or the
-        // file the camera was told to write into.
+        // file the camera was told to write into once it reports a picture taken.
         switch (requestCode) {
             case REQUEST_CODE_0:
                 if (data != null) {
@@ -383,6 +383,8 @@ public class PersonalActivity extends BaseActivity implements OnAppListener.OnIn
                 }
                  break;
             case REQUEST_PHOTO:
+                // A cancelled camera wrote no picture.
+                if (resultCode != RESULT_OK) break;
                 Logger.i("\u62cd\u7167\u56fe\u7247\u8def\u5f84 : " + outputImagepath.getAbsolutePath());
                 compressImag(outputImagepath.getAbsolutePath());
                 break;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.common.library.AppManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.common.library.manage.UserInfoManage;
 import com.common.library.net.bean.LanguageBean;
 import com.common.library.tools.APKVersionCodeUtils;
@@ -102,6 +103,12 @@ public class SettingsActivity extends BaseTitleBarActivity {
     public void OnWindowBack(int tag, int action, Object o) {
         super.OnWindowBack(tag, action, o);
         switch (tag) {
+            case 0:
+                // 确认清除缓存: the images Fresco keeps in memory and on disk
+                if (action == 1) {
+                    Fresco.getImagePipeline().clearCaches();
+                }
+                break;
             case 1:
                 LanguageBean bean = (LanguageBean) o;
                 // The chosen language type is handed to ChangeLanguageHelper. MainActivity is then

@@ -27,10 +27,11 @@ public class StartActivity extends BasePermissionsActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// When launched again with an existing task brought to front, this copy finishes. Setup
-		// below still runs, because finish() does not return from onCreate.
+		// When launched again with an existing task brought to front, this copy finishes and
+		// skips the setup below.
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			finish();
+			return;
 		}
 		hideNavigationBar();
 		setContentView(R.layout.activity_start);

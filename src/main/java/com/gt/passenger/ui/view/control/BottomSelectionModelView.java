@@ -131,13 +131,15 @@ public class BottomSelectionModelView extends BaseViewGroup implements OnAppList
     }
 
     /**
-     * Selects the first coupon that fits the current car type. When none fits, the button is
-     * hidden, but an earlier selCouponBean or selCode is left unchanged.
+     * Selects the first coupon that fits the current car type and drops a typed code. When none
+     * fits, the button is hidden and no coupon or code stays selected.
      */
     public void setData(List<CouponBean> data) {
         this.datas=data;
+        selCode = null;
         List<CouponBean> selDatas = screenType(data,getSelCarTypeBean());
         if (selDatas == null || selDatas.size() == 0) {
+            selCouponBean = null;
             CouponButton.setText("");
             CouponButton.setVisibility(GONE);
             return;

@@ -126,13 +126,17 @@ public class CancelOrderWindow extends BasePopupWindow implements View.OnClickLi
         }
     }
 
+    /** Set by a successful cancel, so that closing the window reports action 0 instead of 1. */
+    boolean isCancelled;
+
     @Override
     public void onDismiss() {
         super.onDismiss();
         // Cancels requests queued under the class-name tag used in onClick.
         HttpQueue.newHttpQueue().cancelRequest(getClass().getName());
-        // Closing the window reports action 1 to the listener.
-        onBackListener.OnWindowBack(tag,1,null);
+        // Closing the window reports action 1 to the listener, or 0 after a successful cancel.
+        onBackListener.OnWindowBack(tag,isCancelled ? 0 : 1,null);
+        isCancelled = false;
     }
 
     public int dip2px(float dpValue) {
@@ -188,9 +192,9 @@ public class CancelOrderWindow extends BasePopupWindow implements View.OnClickLi
 
         @Override
         public void onSuccess(int what, JsonElement data, ResponseStatusBean message) {
-            // On success the window closes and then reports action 0.
+            // On success the window closes, and its closing reports action 0.
+            isCancelled = true;
             dismiss();
-            onBackListener.OnWindowBack(tag,0,null);
         }
 
         @Override
@@ -219,9 +223,8 @@ public class CancelOrderWindow extends BasePopupWindow implements View.OnClickLi
                     ToastUtils.show(message);
                 }
             }
-            // Any error closes the window and reports action 1.
+            // Any error closes the window, and its closing reports action 1.
             dismiss();
-            onBackListener.OnWindowBack(tag,1,null);
         }
     }
 }

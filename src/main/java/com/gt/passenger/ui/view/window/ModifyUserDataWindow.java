@@ -247,6 +247,7 @@ public class ModifyUserDataWindow extends BasePopupWindow implements
         @Override
         public void onError(int what, int error, String message,
                             ResponseStatusBean body) {
+            ToastUtils.show(message);
         }
 
         @Override
