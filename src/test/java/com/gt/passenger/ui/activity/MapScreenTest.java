@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -14,10 +15,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.common.library.net.bean.ResponseStatusBean;
 import com.common.library.ui.activity.BaseActivity;
 import com.common.library.ui.view.window.CenterPopuWindow;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonParser;
 import com.gt.passenger.AppTestBase;
 import com.gt.passenger.R;
 import com.gt.passenger.app.bean.ConfigBean;
@@ -40,6 +43,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -222,10 +228,22 @@ public class MapScreenTest extends AppTestBase {
         waitFor("the outside toast", () -> toasted(main.getString(R.string.toast6)));
         assertEquals("Central Market", text(main, R.id.startPosTV));
 
+        shadowOf(main.mGeocoder).setFromLocation(NONE); // no address for the place: no destination
+        search(main, R.id.endPosTV, "palace", "Royal Palace");
+        View loading = ReflectionHelpers.getField(main, "mBaseLoadingView");
+        waitFor("the loading view hidden", () -> loading.getVisibility() != View.VISIBLE);
+        assertNull(main.mCarMapView.getEndLocation());
+
+        shadowOf(main.mGeocoder).setFromLocation(address("Norodom Blvd", "Phnom Penh"));
         search(main, R.id.endPosTV, "palace", "Royal Palace");
         waitFor("the route", () -> main.mRoutesResultBean != null);
         assertEquals("Royal Palace", main.mCarMapView.getEndLocation().getShowText());
         assertTrue(main.mRoutesResultBean.getRoutes().get(0).getLegs().get(0).getDistance().getValue() > 0);
+
+
+        LocationSearchActivity details = open(LocationSearchActivity.getIntent(main, 1002, "kh")); // a place the details reply lacks
+        details.httpOnSuccess(1, JsonParser.parseString("{\"status\":\"NOT_FOUND\"}"), new ResponseStatusBean());
+        assertFalse(details.isFinishing());
     }
 
     @Test
@@ -268,6 +286,15 @@ public class MapScreenTest extends AppTestBase {
         map.findViewById(R.id.confirmButton).performClick();
         assertFalse(map.isFinishing());
 
+        TestScheduler worker = new TestScheduler(); // the geocoder's thread, run by hand
+        RxJavaHooks.setOnIOScheduler(s -> worker);
+        map.googleMap.moveCameraByGesture(INSIDE);
+        ShadowLooper.idleMainLooper(); // the stop: its lookup waits on the worker
+        map.googleMap.moveCameraByGesture(FIX); // dragged on before the address came back
+        worker.triggerActions();
+        ShadowLooper.idleMainLooper();
+        RxJavaHooks.reset();
+        assertEquals("", map.textView.getText().toString());
         map.googleMap.moveCameraByGesture(INSIDE);
         waitFor("the pin's address", () -> map.textView.getText().toString().equals("12 Sihanouk Blvd Phnom Penh"));
         map.findViewById(R.id.confirmButton).performClick();
@@ -279,6 +306,24 @@ public class MapScreenTest extends AppTestBase {
         end.findViewById(R.id.confirmButton).performClick();
         waitFor("the route", () -> main.mRoutesResultBean != null);
         assertEquals("12 Sihanouk Blvd Phnom Penh", main.mCarMapView.getEndLocation().getShowText());
+    }
+
+    @Test
+    public void theMapScreenAndTheClientLeaveTheLocationManager() throws Exception {
+        loadConfig();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor("the map", () -> main.mCarMapView.mMapCover != null);
+        Object adapter = ReflectionHelpers.getField(main.mCarMapView, "mMapViewAdapter");
+        GoogleApiClientManage.getInstance().getGoogleApiClient().disconnect(); // the client has lost its connection
+        controller.pause().stop().destroy();
+        List<?> listeners = ReflectionHelpers.getField(GoogleApiClientManage.getInstance(), "onListeners");
+        assertFalse(listeners.contains(adapter));
+
+        startMap(NONE); // connected, with location updates
+        assertFalse(shadowOf(mLocationManager).getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER).isEmpty());
+        GoogleApiClientManage.getInstance().disconnect();
+        assertTrue(shadowOf(mLocationManager).getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER).isEmpty());
     }
 
     @Test

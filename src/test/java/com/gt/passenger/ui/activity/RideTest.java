@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.common.library.tools.ChangeLanguageHelper;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.gt.passenger.AppTestBase;
 import com.gt.passenger.R;
 import com.gt.passenger.app.bean.LocationBean;
+import com.gt.passenger.app.bean.OrderReprotBean;
 import com.gt.passenger.app.manage.ConfigManage;
 import com.gt.passenger.app.manage.GoogleApiClientManage;
 import com.gt.passenger.tools.AppTools;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -306,8 +309,11 @@ public class RideTest extends AppTestBase {
         assertEquals("ផែនការរបស់ខ្ញុំបានផ្លាស់ប្តូរ", text(row(window, 1), R.id.textTV));
         check(window, 1);
         ((EditText) window.findViewById(R.id.editText)).setText("Going by bus");
+        List<Integer> actions = new ArrayList<>(); // what the window reports to the map screen
+        main.mCancelOrderWindow.setOnBackListener((tag, action, o) -> { actions.add(action); main.OnWindowBack(tag, action, o); }, 0);
         window.findViewById(R.id.cancelButton).performClick();
         waitFor("the start", () -> main.mCarMapView.mMapState == 1);
+        assertEquals(List.of(0), actions);
         assertNull(main.mDelayedTask);
         JsonObject stored = lastOrder();
         assertEquals(id + "/12/2/Going by bus", stored.get("_id").getAsString() + "/" + stored.get("status").getAsString() + "/"
@@ -344,6 +350,18 @@ public class RideTest extends AppTestBase {
             comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
             return findText(comments, "Quick and politeFriendly driver,Safe driving") != null;
         });
+    }
+
+    // J21: the profile of an earlier order's driver lists that driver's comments, not those of the newest ride's.
+    @Test
+    public void theProfileListsTheCommentsOnThatOrdersDriver() throws Exception {
+        String tuk = call("/api/order/release", "{origin_latitude:'11.5636',origin_longitude:'104.931',origin_site:'Royal Palace',goal_latitude:'11.5433',"
+                + "goal_longitude:'104.9183',goal_site:'Russian Market',car_type:'tuk_tuk',city_id:'5',pay_model:'1'}").getAsJsonObject("data").get("_id").getAsString();
+        assertEquals("23", driver(tuk, "accept").get("driver_id").getAsString());
+        OrderReprotBean earlier = new Gson().fromJson(call("/api/order/report", "{order_id:'71',latitude:'0',longitude:'0'}").get("data"), OrderReprotBean.class);
+        DriverInfoActivity info = Robolectric.buildActivity(DriverInfoActivity.class, DriverInfoActivity.getIntent(RuntimeEnvironment.getApplication(), earlier)).setup().get();
+        RecyclerView comments = list(info.getWindow().getDecorView());
+        waitFor("Sok Chea's comments", () -> findText(comments, "Quick and politeFriendly driver,Safe driving") != null);
     }
 
     // J24: labels per star count; stars, labels and text are sent; then back to the start.

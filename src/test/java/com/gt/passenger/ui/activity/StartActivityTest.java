@@ -7,6 +7,7 @@ import com.common.library.ui.activity.BaseActivity;
 import com.common.library.ui.view.window.CenterPopuWindow;
 import com.gt.passenger.AppTestBase;
 import com.gt.passenger.R;
+import com.gt.passenger.app.bean.ConfigBean;
 import com.gt.passenger.app.manage.ConfigManage;
 import com.gt.passenger.ui.activity.start.StartActivity;
 
@@ -14,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.BackendServer;
 
@@ -36,6 +41,14 @@ public class StartActivityTest extends AppTestBase {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor("map state 1", () -> main.mCarMapView.mMapState == 1);
+    }
+
+    @Test
+    public void anAttributeChangedBeforeAnyConfigurationIsStoredIsKept() {
+        ConfigManage.getInstance().cleanUserInfo();
+        ConfigManage.getInstance().modifyUserAttribute("run_citys", new ArrayList<>(List.of(new ConfigBean.RunCitysBean("5", "1", "Phnom Penh", 1))));
+        ReflectionHelpers.setField(ConfigManage.getInstance(), "mConfigBean", null); // read back from the preferences
+        assertEquals("Phnom Penh", ConfigManage.getInstance().getConfigBean().getRun_citys().get(0).getName());
     }
 
     @Test

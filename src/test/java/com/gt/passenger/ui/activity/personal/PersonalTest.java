@@ -16,6 +16,7 @@ import android.widget.*;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.common.library.manage.UserInfoManage;
 import com.common.library.net.bean.LoginBean;
+import com.common.library.ui.activity.BaseActivity;
 import com.common.library.ui.view.adapter.RecyclerAdapterError;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.*;
@@ -27,6 +28,7 @@ import com.gt.passenger.ui.activity.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.awt.image.BufferedImage;
@@ -187,6 +189,23 @@ public class PersonalTest extends AppTestBase {
         ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "jpg", a.outputImagepath);
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor("the photo fetched", () -> !album.equals(portrait()) && Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(portrait())));
+
+        String photo = portrait(); // no SD card, and the camera cancelled: the last photo is not sent again
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        a.findViewById(R.id.modifyIconButton).performClick();
+        tap(a.mPhoneBottomWindow.getPopupWindow().getContentView(), str(R.string.personal_window_text3));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(photo, portrait());
+        assertEquals(photo, call("/api/user/info", null).getAsJsonObject("data").get("portrait").getAsString());
+
+        SettingsActivity s = open(SettingsActivity.class); // the cache cleared from the settings
+        s.findViewById(R.id.cacheButton).performClick();
+        tap(s.getPopupWindow(BaseActivity.TAG_WINDOW_CENTER).getPopupWindow().getContentView(), str(R.string.window_text2));
+        waitFor("the cache cleared", () -> !Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(photo)));
     }
 
     @Test
@@ -197,7 +216,8 @@ public class PersonalTest extends AppTestBase {
                     + "\"goal_longitude\":\"104.921\",\"goal_site\":\"Market\",\"car_type\":\"tuk_tuk\",\"city_id\":\"5\",\"pay_model\":\"1\"}").getAsJsonObject("data");
             call("/api/order/cancel", "{\"order_id\":\"" + o.get("_id").getAsString() + "\"}");
         }
-        HistoryTripActivity a = open(HistoryTripActivity.class);
+        ActivityController<HistoryTripActivity> c = Robolectric.buildActivity(HistoryTripActivity.class).setup();
+        HistoryTripActivity a = c.get();
         RecyclerView l = list(a);
         waitFor("page 1", () -> rows(l) == 10 && l.getChildCount() > 0);
         assertTrue(more(l));
@@ -208,6 +228,9 @@ public class PersonalTest extends AppTestBase {
         assertFalse(more(l)); // a short page ends loading more
         assertEquals(str(R.string.history_trip_text2) + "Wat Phnom", text(row(l, 10), R.id.startPosTV));
         assertEquals(str(R.string.history_trip_text9), text(row(l, 11), R.id.stateTV));
+        a.setTmie(0); // back after the reload time: page 1 anew
+        c.pause().resume();
+        waitFor("page 1 on resume", () -> rows(l) == 10 && more(l));
 
         l.scrollToPosition(0);
         waitFor("the top", () -> !l.canScrollVertically(-1));
