@@ -2,6 +2,7 @@ package com.common.library;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,19 +14,25 @@ import android.widget.TextView;
 
 import com.common.library.net.bean.LanguageBean;
 import com.common.library.tools.JSONTools;
+import com.common.library.ui.fragment.BaseDrawRecyclerFragment;
 import com.common.library.ui.view.ClickEffectLinearLayout;
 import com.common.library.ui.view.adapter.BaseViewHoder;
 import com.common.library.ui.view.draw.DrawRecyclerLayout;
 import com.common.library.ui.view.pager.ViewPagerLineIndicator;
+import com.gt.passenger.ui.adapter.LanguageListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -72,6 +79,29 @@ public class LibraryTest {
         indicator.addView(new TextView(mContext), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         ReflectionHelpers.callInstanceMethod(indicator, "onFinishInflate");
         assertEquals(100, indicator.getChildAt(0).getLayoutParams().width);
+    }
+
+    /** A draw list that counts its requests and answers none. */
+    public static class CountedList extends BaseDrawRecyclerFragment<LanguageBean> {
+        int requests;
+
+        @Override
+        protected void request(int pageIndex) {
+            requests++;
+        }
+    }
+
+    @Test
+    public void drawListLeftBeforeItsFirstPageCameAsksAgainOnReturn() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CountedList list = new CountedList();
+        list.setAdapter(new LanguageListAdapter(mContext));
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(1, list.requests);
+        host.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(2, list.requests);
     }
 
     @Test
