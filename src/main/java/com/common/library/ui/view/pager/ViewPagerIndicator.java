@@ -277,7 +277,7 @@ public class ViewPagerIndicator extends LinearLayout {
         if (mTabVisibleCount != 1 && getChildCount() > mTabVisibleCount && position >= (mTabVisibleCount - 2) && positionOffset > 0) {
             // Scrolling stops before the last two pages, because the strip is already at its end
             // there.
-            if (mTabVisibleCount != 1 && position < getChildCount() - 2) {
+            if (position < getChildCount() - 2) {
                 ((HorizontalScrollView) this.getParent()).scrollTo((int) (tabwidth * positionOffset)
                         + (position - (mTabVisibleCount - 2)) * tabwidth, 0);
             }
