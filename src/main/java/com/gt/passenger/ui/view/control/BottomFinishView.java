@@ -98,7 +98,7 @@ public class BottomFinishView extends BaseViewGroup implements CenterPopuWindow.
 					Intent intent = new Intent();
 					// Starts a direct call rather than opening the dialer, so the call permission
 					// must already be granted.
-					intent.setAction("android.intent.action.CALL");
+					intent.setAction(Intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + bean.getDriver().getMobile()));
 					getContext().startActivity(intent);
 				}

@@ -95,7 +95,7 @@ public class BottomPayCashView extends BaseViewGroup{
 				if(bean!=null&&bean.getDriver()!=null){
 					Intent intent = new Intent();
 					// ACTION_CALL dials at once and needs the call permission at runtime.
-					intent.setAction("android.intent.action.CALL");
+					intent.setAction(Intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + bean.getDriver().getMobile()));
 					getContext().startActivity(intent);
 				}

@@ -99,7 +99,7 @@ public class BottomPaymentView extends BaseViewGroup{
 					Intent intent = new Intent();
 					// Calls immediately instead of opening the dialer, so the call permission is
 					// required.
-					intent.setAction("android.intent.action.CALL");
+					intent.setAction(Intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + bean.getDriver().getMobile()));
 					getContext().startActivity(intent);
 				}
