@@ -33,10 +33,10 @@ public class DriverInfoAdapter extends BaseCompleteRecyclerAdapter<OrdeCommentBe
 
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder baseViewHoder, int i, OrdeCommentBean bean) {
-        SimpleDraweeView imgView = (SimpleDraweeView) baseViewHoder.getViewById(R.id.imgView);
-        TextView nameTV = (TextView) baseViewHoder.getViewById(R.id.nameTV);
-        TextView evaluateTV = (TextView) baseViewHoder.getViewById(R.id.evaluateTV);
-        TextView timeTV = (TextView) baseViewHoder.getViewById(R.id.timeTV);
+        SimpleDraweeView imgView = baseViewHoder.getViewById(R.id.imgView);
+        TextView nameTV = baseViewHoder.getViewById(R.id.nameTV);
+        TextView evaluateTV = baseViewHoder.getViewById(R.id.evaluateTV);
+        TextView timeTV = baseViewHoder.getViewById(R.id.timeTV);
 
         // Without a user the name and portrait are cleared, so recycled rows keep no old values.
         if (bean.getUser() != null){

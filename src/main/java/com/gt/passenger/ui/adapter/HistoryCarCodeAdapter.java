@@ -31,8 +31,8 @@ public class HistoryCarCodeAdapter extends BaseCompleteRecyclerAdapter<CarCodeBe
 
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder viewHoder, int p, CarCodeBean bean) {
-        TextView stateTV = (TextView) viewHoder.getViewById(R.id.stateTV);
-        TextView remarksTV = (TextView) viewHoder.getViewById(R.id.remarksTV);
+        TextView stateTV = viewHoder.getViewById(R.id.stateTV);
+        TextView remarksTV = viewHoder.getViewById(R.id.remarksTV);
         View infoView = viewHoder.getViewById(R.id.infoRoot);
         // Status "1" gets the orange colour and "2" and "3" the grey one. Only "2" shows the info
         // block. Any other status leaves colour and visibility as the recycled view last had them.

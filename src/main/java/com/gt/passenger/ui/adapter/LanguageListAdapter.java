@@ -31,7 +31,7 @@ public class LanguageListAdapter extends BaseCompleteRecyclerAdapter<LanguageBea
 
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder viewHoder, int p, LanguageBean languageBean) {
-        TextView textGT = (TextView) viewHoder.getViewById(R.id.textTV);
+        TextView textGT = viewHoder.getViewById(R.id.textTV);
         if(languageBean.isCheck()){
             textGT.setTextColor(0xFFFFA500);
         } else{

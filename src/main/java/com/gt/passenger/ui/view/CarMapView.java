@@ -131,9 +131,9 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
     //===================================================================
     private void initViews() {
         //地图
-        mMapView = (MapView) getViewById(R.id.mapView);
+        mMapView = getViewById(R.id.mapView);
         //地图控件
-        mMapControlView = (MapControlView) getViewById(R.id.MapControlView);
+        mMapControlView = getViewById(R.id.MapControlView);
         //地址解析器
         mGeocoder = new Geocoder(getContext(), Locale.getDefault());
     }
@@ -207,7 +207,7 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
     public TopCallView getTopCallView() {
         // Cache index 1 is the top view for STATE_1; this cast fails if another view type sits
         // there.
-        return (TopCallView) mMapControlView.getTopCacheView(1);
+        return mMapControlView.getTopCacheView(1);
     }
 
     //===================================================================
@@ -245,7 +245,7 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
         ConfigBean.RunCitysBean.WithinBean mSelCarTypeBean = null;
         // Checks the top cache at index 2 but reads the bottom cache at index 2.
         if (mMapControlView.getTopCacheView(2) != null) {
-            BottomSelectionModelView topCallView = (BottomSelectionModelView) mMapControlView.getBottomCacheView(2);
+            BottomSelectionModelView topCallView = mMapControlView.getBottomCacheView(2);
             mSelCarTypeBean = topCallView.getSelCarTypeBean();
         }
         return mSelCarTypeBean;
@@ -260,7 +260,7 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
         // Zero is returned when no view is cached at index 2.
         int paymentMode = 0;
         if (mMapControlView.getTopCacheView(2) != null) {
-            BottomSelectionModelView topCallView = (BottomSelectionModelView) mMapControlView.getBottomCacheView(2);
+            BottomSelectionModelView topCallView = mMapControlView.getBottomCacheView(2);
             paymentMode = topCallView.getPaymentMode();
         }
         return paymentMode;
@@ -275,7 +275,7 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
         // Null means no view is cached at index 2.
         String couponId = null;
         if (mMapControlView.getTopCacheView(2) != null) {
-            BottomSelectionModelView topCallView = (BottomSelectionModelView) mMapControlView.getBottomCacheView(2);
+            BottomSelectionModelView topCallView = mMapControlView.getBottomCacheView(2);
             couponId = topCallView.getSelCoupon();
         }
         return couponId;
@@ -290,7 +290,7 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
         // The city is stored even when no top view exists yet, so getCitysBean still returns it.
         mCitysBean = bean;
         if (mMapControlView.getTopCacheView(1) != null) {
-            TopCallView topCallView = (TopCallView) mMapControlView.getTopCacheView(1);
+            TopCallView topCallView = mMapControlView.getTopCacheView(1);
             topCallView.setRunCitysBean(mCitysBean);
         }
     }
@@ -305,7 +305,7 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
         // been created.
         mStartLocation = bean;
         if (mMapControlView.getBottomCacheView(1) != null) {
-            BottomCallView bottomCallChooseView = (BottomCallView) mMapControlView.getBottomCacheView(1);
+            BottomCallView bottomCallChooseView = mMapControlView.getBottomCacheView(1);
             bottomCallChooseView.setStartLocation(mStartLocation);
         }
     }
@@ -319,7 +319,7 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
         // Like setStartLocation, the field is kept whether or not the bottom view exists.
         mEndLocation = bean;
         if (mMapControlView.getBottomCacheView(1) != null) {
-            BottomCallView bottomCallChooseView = (BottomCallView) mMapControlView.getBottomCacheView(1);
+            BottomCallView bottomCallChooseView = mMapControlView.getBottomCacheView(1);
             bottomCallChooseView.setEndLocation(mEndLocation);
         }
     }
@@ -441,7 +441,7 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
             // throw when they set the title.
             TopTitleView topTitleView = null;
             if (mMapControlView.getTopCacheView(mMapState) instanceof TopTitleView) {
-                topTitleView = (TopTitleView) mMapControlView.getTopCacheView(mMapState);
+                topTitleView = mMapControlView.getTopCacheView(mMapState);
             }
 
             switch (state) {
@@ -481,13 +481,13 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
                     topTitleView.setTitleText(getContext().getString(R.string.main_text30));
                     // Each bottom view is read from the cache index equal to its state, which
                     // replaceBottomView filled above.
-                    BottomWaitView mBottomWaitView = (BottomWaitView) mMapControlView.getBottomCacheView(5);
+                    BottomWaitView mBottomWaitView = mMapControlView.getBottomCacheView(5);
                     mBottomWaitView .setData(mOrderReprotBean);
                     break;
                 //6.开始订单
                 case STATE_6:
                     topTitleView.setTitleText(getContext().getString(R.string.main_text31));
-                    BottomWaitView mBottomWaitView2 = (BottomWaitView) mMapControlView.getBottomCacheView(6);
+                    BottomWaitView mBottomWaitView2 = mMapControlView.getBottomCacheView(6);
                     mBottomWaitView2 .setData(mOrderReprotBean);
                     break;
                 //7.结束订单
@@ -497,19 +497,19 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
                 //8.付款
                 case STATE_8:
                     topTitleView.setTitleText(getContext().getString(R.string.main_text33));
-                    BottomPaymentView bottomPaymentView = (BottomPaymentView) mMapControlView.getBottomCacheView(8);
+                    BottomPaymentView bottomPaymentView = mMapControlView.getBottomCacheView(8);
                     bottomPaymentView.setData(mOrderReprotBean);
                     break;
                 //9.付款
                 case STATE_9:
                     topTitleView.setTitleText(getContext().getString(R.string.main_text33));
-                    BottomPayCashView bottomPayCashView = (BottomPayCashView) mMapControlView.getBottomCacheView(9);
+                    BottomPayCashView bottomPayCashView = mMapControlView.getBottomCacheView(9);
                     bottomPayCashView.setData(mOrderReprotBean);
                     break;
                 //10.付款
                 case STATE_10:
                     topTitleView.setTitleText(getContext().getString(R.string.main_text33));
-                    BottomFinishView bottomFinishView = (BottomFinishView) mMapControlView.getBottomCacheView(10);
+                    BottomFinishView bottomFinishView = mMapControlView.getBottomCacheView(10);
                     bottomFinishView.setData(mOrderReprotBean);
                     break;
             }

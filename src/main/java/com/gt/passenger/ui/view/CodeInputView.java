@@ -51,8 +51,8 @@ public class CodeInputView extends BaseViewGroup {
     }
 
     private void initViews() {
-        login_codeEditText = (EditText) getViewById(R.id.login_codeEditText);
-        login_codeButton = (TextView) getViewById(R.id.login_codeButton);
+        login_codeEditText = getViewById(R.id.login_codeEditText);
+        login_codeButton = getViewById(R.id.login_codeButton);
         setOnClick(login_codeButton);
     }
 

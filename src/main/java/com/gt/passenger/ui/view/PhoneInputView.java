@@ -52,8 +52,8 @@ public class PhoneInputView extends BaseViewGroup implements CenterPopuWindow.On
     @Override
     protected void onCreate(Context context) {
         inflate(context, R.layout.view_phoneinput, this);
-        phoneTypeTV = (TextView) getViewById(R.id.phoneType);
-        login_phoneEditText = (EditText) getViewById(R.id.login_phoneEditText);
+        phoneTypeTV = getViewById(R.id.phoneType);
+        login_phoneEditText = getViewById(R.id.login_phoneEditText);
         setOnClick(phoneTypeTV);
 
         // The last chosen code is remembered across launches, with +855 as the default.

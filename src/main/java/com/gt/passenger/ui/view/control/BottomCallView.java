@@ -52,13 +52,13 @@ public class BottomCallView extends BaseViewGroup{
 
 	private void initViews() {
 		atonceButton = getViewById(R.id.atonceButton) ;
-		atonceTV =  (TextView) getViewById(R.id.atonceTV) ;
+		atonceTV =  getViewById(R.id.atonceTV) ;
 		atonceSelete = getViewById(R.id.atonceSelete) ;
 		orderButton =  getViewById(R.id.orderButton) ;
-		orderTV = (TextView) getViewById(R.id.orderTV) ;
+		orderTV = getViewById(R.id.orderTV) ;
 		orderSelete =  getViewById(R.id.orderSelete) ;
-		startPosTV = (TextView) getViewById(R.id.startPosTV) ;
-		endPosTV = (TextView) getViewById(R.id.endPosTV);
+		startPosTV = getViewById(R.id.startPosTV) ;
+		endPosTV = getViewById(R.id.endPosTV);
 		startPosTV.setHint(R.string.main_text6);
 		endPosTV.setHint(R.string.main_text7);
 		setOnClick(atonceButton, orderButton, startPosTV, endPosTV);

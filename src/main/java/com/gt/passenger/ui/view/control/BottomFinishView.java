@@ -62,13 +62,13 @@ public class BottomFinishView extends BaseViewGroup implements CenterPopuWindow.
 	}
 
 	private void initViews() {
-		imgView = (SimpleDraweeView) getViewById(R.id.imgView) ;
-		nameTV = (TextView) getViewById(R.id.nameTV) ;
-		scoreTV = (TextView) getViewById(R.id.scoreTV) ;
-		codeTV = (TextView) getViewById(R.id.codeTV) ;
+		imgView = getViewById(R.id.imgView) ;
+		nameTV = getViewById(R.id.nameTV) ;
+		scoreTV = getViewById(R.id.scoreTV) ;
+		codeTV = getViewById(R.id.codeTV) ;
 		faxiaoxiButton = getViewById(R.id.faxiaoxiButton) ;
 		phoneButton = getViewById(R.id.phoneButton) ;
-		priceTV = (TextView) getViewById(R.id.priceTV) ;
+		priceTV = getViewById(R.id.priceTV) ;
 		evaluateButton = getViewById(R.id.evaluateButton) ;
 	}
 	EvaluateWindow mEvaluateWindow;
