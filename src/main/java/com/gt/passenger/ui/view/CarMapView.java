@@ -245,8 +245,8 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
         ConfigBean.RunCitysBean.WithinBean mSelCarTypeBean = null;
         // Checks the top cache at index 2 but reads the bottom cache at index 2.
         if (mMapControlView.getTopCacheView(2) != null) {
-            BottomSelectionModelView topCallView = mMapControlView.getBottomCacheView(2);
-            mSelCarTypeBean = topCallView.getSelCarTypeBean();
+            BottomSelectionModelView selectionModelView = mMapControlView.getBottomCacheView(2);
+            mSelCarTypeBean = selectionModelView.getSelCarTypeBean();
         }
         return mSelCarTypeBean;
     }
@@ -260,8 +260,8 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
         // Zero is returned when no view is cached at index 2.
         int paymentMode = 0;
         if (mMapControlView.getTopCacheView(2) != null) {
-            BottomSelectionModelView topCallView = mMapControlView.getBottomCacheView(2);
-            paymentMode = topCallView.getPaymentMode();
+            BottomSelectionModelView selectionModelView = mMapControlView.getBottomCacheView(2);
+            paymentMode = selectionModelView.getPaymentMode();
         }
         return paymentMode;
     }
@@ -275,8 +275,8 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
         // Null means no view is cached at index 2.
         String couponId = null;
         if (mMapControlView.getTopCacheView(2) != null) {
-            BottomSelectionModelView topCallView = mMapControlView.getBottomCacheView(2);
-            couponId = topCallView.getSelCoupon();
+            BottomSelectionModelView selectionModelView = mMapControlView.getBottomCacheView(2);
+            couponId = selectionModelView.getSelCoupon();
         }
         return couponId;
     }
@@ -381,28 +381,28 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
         // Fading out sets the view to GONE only when the animation ends, so it stays touchable for
         // about 300 ms.
         if (isHide) {
-            ObjectAnimator translationY = ObjectAnimator.ofFloat(mMapControlView.bottom_root, "alpha", 1, 0);
-            translationY.setDuration(300);
-            translationY.addListener(new AnimatorListenerAdapter() {
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(mMapControlView.bottom_root, "alpha", 1, 0);
+            fadeOut.setDuration(300);
+            fadeOut.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     mMapControlView.bottom_root.setVisibility(GONE);
                 }
             });
-            translationY.start();
+            fadeOut.start();
         } else {
             // The view must be VISIBLE before fading in, or the alpha change would not be seen.
             mMapControlView.bottom_root.setVisibility(VISIBLE);
-            ObjectAnimator translationY = ObjectAnimator.ofFloat(mMapControlView.bottom_root, "alpha", 0, 1);
-            translationY.setDuration(300);
-            translationY.addListener(new AnimatorListenerAdapter() {
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(mMapControlView.bottom_root, "alpha", 0, 1);
+            fadeIn.setDuration(300);
+            fadeIn.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                 }
             });
-            translationY.start();
+            fadeIn.start();
         }
     }
 
@@ -663,11 +663,11 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
     class MapViewAdapter extends GoogleApiClientManage.OnListenerAdapter implements GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveStartedListener {
 
         @Override
-        public void onLocation(Location bundle) {
-            super.onLocation(bundle);
+        public void onLocation(Location location) {
+            super.onLocation(location);
             // Null fixes are ignored, so mLocation keeps the last good location.
-            if (bundle != null) {
-                mLocation = bundle;
+            if (location != null) {
+                mLocation = location;
                 //显示我的位置图标
                 showMyLocationMarker();
                 //移动到我的位置
