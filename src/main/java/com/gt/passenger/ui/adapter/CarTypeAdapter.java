@@ -50,42 +50,42 @@ public class CarTypeAdapter extends BaseCompleteRecyclerAdapter<ConfigBean.RunCi
         TextView titleTV = baseViewHoder.getViewById(R.id.titleTV);
         TextView priceTV = baseViewHoder.getViewById(R.id.priceTV);
 
-        String str1 = getContext().getResources().getString(R.string.main_text20);
+        String prefix = getContext().getResources().getString(R.string.main_text20);
         String priceStr = carTypeBean.getPrice();
-        String str = str1 + priceStr + getContext().getResources().getString(R.string.main_text21);
+        String priceText = prefix + priceStr + getContext().getResources().getString(R.string.main_text21);
 
         int titleColor = 0xff92a1b1;//默认色
-        int select = R.drawable.sanlun01xhdpi;
+        int tuk_tuk = R.drawable.sanlun01xhdpi;
         int homo_cab = R.drawable.youxiang01xhdpi;
         int homo_lux = R.drawable.haohua01xhdpi;
         // Title size in sp: 14 when unchecked, 16 when checked.
-        int T = 14;
+        int titleSize = 14;
         if(carTypeBean.isCheck()){
-            select = R.drawable.sanlun02xhdpi;
+            tuk_tuk = R.drawable.sanlun02xhdpi;
             homo_cab = R.drawable.youxiang02xhdpi;
             homo_lux = R.drawable.haohua01copyxhdpi;
             // The selection is captured during binding, so the getter returns null until a checked
             // row has been bound.
             selCarTypeBean = carTypeBean;
             titleColor = 0xff34495e;
-            T = 16;
+            titleSize = 16;
 
         // Styles the prefix, the price and the suffix separately. Example: a prefix of 3 chars and
         // a price "12.5" give spans 0–3, 3–7 and 7–end.
-        Spannable spannable = getSpannable(str, 0, str1.length(), str1.length() + priceStr.length());
+        Spannable spannable = getSpannable(priceText, 0, prefix.length(), prefix.length() + priceStr.length());
         priceTV.setText(spannable);
         } else {
             priceTV.setTextColor(titleColor);
             // Unchecked rows show no price.
             priceTV.setText("");
         }
-        titleTV.setTextSize(T);
+        titleTV.setTextSize(titleSize);
         titleTV.setTextColor(titleColor);
         // The switch matches exact server strings; any other type uses the cab icon and the
         // describe text. A null type throws.
         switch (carTypeBean.getCar_type()){
             case "tuk_tuk":
-                baseViewHoder.setImageResource(R.id.imageView,select);
+                baseViewHoder.setImageResource(R.id.imageView,tuk_tuk);
                 titleTV.setText(getContext().getString(R.string.Tuk_Tuk));
                 break;
             case "omo_cab":
