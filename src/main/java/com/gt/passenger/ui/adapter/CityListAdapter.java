@@ -124,19 +124,19 @@ public class CityListAdapter extends BaseAdapter {
         //根据position获取数据
         int viewType = getItemViewType(i);
         final ConfigBean.RunCitysBean bean = mCitys.get(i);
-        View CityPosRoot = null;
+        View itemView = null;
         switch (viewType) {
             case 0:
                 // A recycled view is reused as-is, so this relies on the ListView passing back a
                 // view of the same type.
                 if (contentView == null) {
-                    CityPosRoot = LayoutInflater.from(mContext).inflate(R.layout.item_city_listview, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.item_city_listview, null);
                 } else {
-                    CityPosRoot = contentView;
+                    itemView = contentView;
                 }
-                TextView headTV = CityPosRoot.findViewById(R.id.headTV);
-                View iconLine = CityPosRoot.findViewById(R.id.iconLine);
-                TextView valueTV = CityPosRoot.findViewById(R.id.valueTV);
+                TextView headTV = itemView.findViewById(R.id.headTV);
+                View iconLine = itemView.findViewById(R.id.iconLine);
+                TextView valueTV = itemView.findViewById(R.id.valueTV);
                 valueTV.setText(bean.getName());
                 String currentLetter = getFirstLetter(mCitys.get(i).getInitial());
                 String previousLetter = i < 1 ? "" : getFirstLetter(mCitys.get(i - 1).getInitial());
@@ -162,13 +162,13 @@ public class CityListAdapter extends BaseAdapter {
                 break;
             case 1:
                 if (contentView == null) {
-                    CityPosRoot = LayoutInflater.from(mContext).inflate(R.layout.item_city_listview_pos, null);
+                    itemView = LayoutInflater.from(mContext).inflate(R.layout.item_city_listview_pos, null);
                 } else {
-                    CityPosRoot = contentView;
+                    itemView = contentView;
                 }
-                TextView cityName = CityPosRoot.findViewById(R.id.cityName);
-                ImageView refreshButton = CityPosRoot.findViewById(R.id.refreshButton);
-                View contentRoot = CityPosRoot.findViewById(R.id.contentRoot);
+                TextView cityName = itemView.findViewById(R.id.cityName);
+                ImageView refreshButton = itemView.findViewById(R.id.refreshButton);
+                View contentRoot = itemView.findViewById(R.id.contentRoot);
                 cityName.setText(bean.getName());
 
                 contentRoot.setOnClickListener(new View.OnClickListener() {
@@ -192,10 +192,10 @@ public class CityListAdapter extends BaseAdapter {
                 });
                 break;
             default:
-                CityPosRoot = new View(mContext);
+                itemView = new View(mContext);
                 break;
         }
-        return CityPosRoot;
+        return itemView;
     }
 
 }
