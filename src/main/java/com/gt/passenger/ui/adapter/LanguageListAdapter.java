@@ -31,11 +31,11 @@ public class LanguageListAdapter extends BaseCompleteRecyclerAdapter<LanguageBea
 
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder viewHoder, int p, LanguageBean languageBean) {
-        TextView textGT = viewHoder.getViewById(R.id.textTV);
+        TextView textTV = viewHoder.getViewById(R.id.textTV);
         if(languageBean.isCheck()){
-            textGT.setTextColor(0xFFFFA500);
+            textTV.setTextColor(0xFFFFA500);
         } else{
-            textGT.setTextColor(0xFF34495E);
+            textTV.setTextColor(0xFF34495E);
         }
         viewHoder.setText(R.id.textTV, languageBean.getLanguageString());
 
