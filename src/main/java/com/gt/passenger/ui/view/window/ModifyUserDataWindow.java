@@ -124,7 +124,7 @@ public class ModifyUserDataWindow extends BasePopupWindow implements
                             R.string.toast1));
                     return;
                 }
-                String youxian = modifyuser_codeEditText.getText().toString();
+                String email = modifyuser_codeEditText.getText().toString();
 
                 String name = modifyuser_nameEditText.getText().toString();
                 if (StringTools.isNull(name)) {
@@ -141,7 +141,7 @@ public class ModifyUserDataWindow extends BasePopupWindow implements
                 }
                 // Request code 0 is the same value that RequestListener.onSuccess switches on.
                 RequestTask.requestUserInfo(TAG, 0, new RequestListener(),
-                        phone, youxian, name, String.valueOf(sex));
+                        phone, email, name, String.valueOf(sex));
                 break;
             case R.id.modifyuser_SexMale:
                 setSex(1);
