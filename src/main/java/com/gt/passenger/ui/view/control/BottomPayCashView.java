@@ -60,13 +60,13 @@ public class BottomPayCashView extends BaseViewGroup{
 	}
 
 	private void initViews() {
-		imgView = (SimpleDraweeView) getViewById(R.id.imgView) ;
-		nameTV = (TextView) getViewById(R.id.nameTV) ;
-		scoreTV = (TextView) getViewById(R.id.scoreTV) ;
-		codeTV = (TextView) getViewById(R.id.codeTV) ;
+		imgView = getViewById(R.id.imgView) ;
+		nameTV = getViewById(R.id.nameTV) ;
+		scoreTV = getViewById(R.id.scoreTV) ;
+		codeTV = getViewById(R.id.codeTV) ;
 		faxiaoxiButton = getViewById(R.id.faxiaoxiButton) ;
 		phoneButton = getViewById(R.id.phoneButton) ;
-		priceTV = (TextView) getViewById(R.id.priceTV) ;
+		priceTV = getViewById(R.id.priceTV) ;
 	}
 
 	public void setData(OrderReprotBean data){
@@ -95,7 +95,7 @@ public class BottomPayCashView extends BaseViewGroup{
 				if(bean!=null&&bean.getDriver()!=null){
 					Intent intent = new Intent();
 					// ACTION_CALL dials at once and needs the call permission at runtime.
-					intent.setAction("android.intent.action.CALL");
+					intent.setAction(Intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + bean.getDriver().getMobile()));
 					getContext().startActivity(intent);
 				}

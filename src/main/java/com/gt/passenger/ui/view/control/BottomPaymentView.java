@@ -59,13 +59,13 @@ public class BottomPaymentView extends BaseViewGroup{
 	}
 
 	private void initViews() {
-		imgView = (SimpleDraweeView) getViewById(R.id.imgView) ;
-		nameTV = (TextView) getViewById(R.id.nameTV) ;
-		scoreTV = (TextView) getViewById(R.id.scoreTV) ;
-		codeTV = (TextView) getViewById(R.id.codeTV) ;
+		imgView = getViewById(R.id.imgView) ;
+		nameTV = getViewById(R.id.nameTV) ;
+		scoreTV = getViewById(R.id.scoreTV) ;
+		codeTV = getViewById(R.id.codeTV) ;
 		faxiaoxiButton = getViewById(R.id.faxiaoxiButton) ;
 		phoneButton = getViewById(R.id.phoneButton) ;
-		priceTV = (TextView) getViewById(R.id.priceTV) ;
+		priceTV = getViewById(R.id.priceTV) ;
 		payButton = getViewById(R.id.payButton) ;
 	}
 
@@ -99,7 +99,7 @@ public class BottomPaymentView extends BaseViewGroup{
 					Intent intent = new Intent();
 					// Calls immediately instead of opening the dialer, so the call permission is
 					// required.
-					intent.setAction("android.intent.action.CALL");
+					intent.setAction(Intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + bean.getDriver().getMobile()));
 					getContext().startActivity(intent);
 				}
