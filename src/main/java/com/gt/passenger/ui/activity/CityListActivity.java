@@ -84,9 +84,9 @@ public class CityListActivity extends BaseTitleBarActivity implements OnAppListe
     }
 
     private void initViews() {
-        mCityListView = (ListView) getViewById(R.id.listview_all_city);
-        mShowTextView = (TextView) getViewById(R.id.tv_letter_overlay);
-        mSideLetterBar = (SideLetterBar) getViewById(R.id.side_letter_bar);
+        mCityListView = getViewById(R.id.listview_all_city);
+        mShowTextView = getViewById(R.id.tv_letter_overlay);
+        mSideLetterBar = getViewById(R.id.side_letter_bar);
 
         mCityListView.setAdapter(mCityListAdapter = new CityListAdapter(this, this));
     }

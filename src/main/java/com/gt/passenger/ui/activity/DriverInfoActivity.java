@@ -119,9 +119,9 @@ public class DriverInfoActivity extends BaseRecyclerActivity<OrdeCommentBean> im
     @Override
     public void httpOnSuccess(int what, JsonElement data, ResponseStatusBean message) {
         super.httpOnSuccess(what, data, message);
-        // The unchecked cast relies on the response data being a JSON array of comments; the
+        // The unchecked parse relies on the response data being a JSON array of comments; the
         // parsed list goes to refreshData.
-        List<OrdeCommentBean> datas = (List<OrdeCommentBean>) JSONTools.fromJson(data, new TypeToken<List<OrdeCommentBean>>() {
+        List<OrdeCommentBean> datas = JSONTools.fromJson(data, new TypeToken<List<OrdeCommentBean>>() {
         });
         refreshData(datas);
     }

@@ -121,9 +121,9 @@ public class LocationMapActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     private void initView() {
-        mapView = (MapView) getViewById(R.id.mapView);
+        mapView = getViewById(R.id.mapView);
         dinweiView = getViewById(R.id.dinweiView);
-        textView = (TextView) getViewById(R.id.textView);
+        textView = getViewById(R.id.textView);
         setOnClick(R.id.confirmButton);
     }
 

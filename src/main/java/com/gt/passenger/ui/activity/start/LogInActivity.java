@@ -48,8 +48,8 @@ public class LogInActivity extends BaseTitleBarActivity implements OnAppListener
 	}
 
 	private void initViews() {
-		mPhoneInputView = (PhoneInputView) getViewById(R.id.PhoneInputView);
-		mCodeInputView = (CodeInputView) getViewById(R.id.CodeInputView);
+		mPhoneInputView = getViewById(R.id.PhoneInputView);
+		mCodeInputView = getViewById(R.id.CodeInputView);
 		login_Button = getViewById(R.id.login_Button);
 		register_Button = getViewById(R.id.register_Button);
 	}

@@ -76,12 +76,12 @@ public class ModifyUserDataActivity extends BaseTitleBarActivity {
 	}
 
 	private void initViews() {
-		modifyuser_phoneEditText = (EditText) getViewById(R.id.modifyuser_phoneEditText);
-		modifyuser_codeEditText = (EditText) getViewById(R.id.modifyuser_codeEditText);
+		modifyuser_phoneEditText = getViewById(R.id.modifyuser_phoneEditText);
+		modifyuser_codeEditText = getViewById(R.id.modifyuser_codeEditText);
 		modifyuser_codeButton = getViewById(R.id.modifyuser_codeButton);
-		modifyuser_nameEditText = (EditText) getViewById(R.id.modifyuser_nameEditText);
-		modifyuser_SexMale = (TextView) getViewById(R.id.modifyuser_SexMale);
-		modifyuser_SexFemale = (TextView) getViewById(R.id.modifyuser_SexFemale);
+		modifyuser_nameEditText = getViewById(R.id.modifyuser_nameEditText);
+		modifyuser_SexMale = getViewById(R.id.modifyuser_SexMale);
+		modifyuser_SexFemale = getViewById(R.id.modifyuser_SexFemale);
 		confirm_Button = getViewById(R.id.confirm_Button);
 		jump_Button = getViewById(R.id.jump_Button);
 	}

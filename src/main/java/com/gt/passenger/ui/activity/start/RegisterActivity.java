@@ -48,9 +48,9 @@ public class RegisterActivity extends BaseTitleBarActivity implements OnAppListe
 	}
 
 	private void initViews() {
-		mPhoneInputView = (PhoneInputView) getViewById(R.id.PhoneInputView);
-		mCodeInputView = (CodeInputView) getViewById(R.id.CodeInputView);
-		register_yaoqinEditText = (EditText) getViewById(R.id.register_yaoqinEditText);
+		mPhoneInputView = getViewById(R.id.PhoneInputView);
+		mCodeInputView = getViewById(R.id.CodeInputView);
+		register_yaoqinEditText = getViewById(R.id.register_yaoqinEditText);
 		login_Button = getViewById(R.id.login_Button);
 		register_Button = getViewById(R.id.register_Button);
 	}
