@@ -131,8 +131,8 @@ public class CityListActivity extends BaseTitleBarActivity implements OnAppListe
     public void setBack(ConfigBean.RunCitysBean bean) {
         Intent i = new Intent();
         i.putExtra("data", bean);
-        // -1 is Activity.RESULT_OK; the chosen bean travels under the extra key data.
-        setResult(-1, i);
+        // The chosen bean travels under the extra key data.
+        setResult(RESULT_OK, i);
         finish();
     }
 

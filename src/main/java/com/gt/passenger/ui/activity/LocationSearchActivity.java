@@ -64,9 +64,9 @@ public class LocationSearchActivity extends BaseSearchLocationActivity<SearchIte
         country = getIntent().getStringExtra("country");
         // 1001 and 1002 each get their own hint. Any other code, including -1 for a missing extra,
         // keeps the layout's hint.
-        if (requestCode == 1001) {
+        if (requestCode == BaseMapAcitivyt.request_start_pos) {
             search_EditText.setHint(getString(R.string.main_text6));
-        } else if (requestCode == 1002) {
+        } else if (requestCode == BaseMapAcitivyt.request_end_pos) {
             search_EditText.setHint(getString(R.string.main_text7));
         }
         mGeoDataClient = Places.getGeoDataClient(this);

@@ -55,6 +55,7 @@ import com.gt.passenger.ui.activity.start.LogInActivity;
 import com.gt.passenger.ui.fragment.CityFrag;
 import com.gt.passenger.ui.fragment.DailyRentFrag;
 import com.gt.passenger.ui.fragment.IntercityFrag;
+import com.gt.passenger.ui.mapcover.MapCover;
 import com.gt.passenger.ui.view.control.BottomSelectionModelView;
 import com.gt.passenger.ui.view.window.CancelOrderWindow;
 
@@ -202,7 +203,7 @@ public class MainActivity extends BaseMapAcitivyt
         switch (locationBean.getRequestCode()) {
             // Sets isMove before moving the camera to zoom 16, so the drag callback that this move
             // triggers does not re-geocode the new pickup.
-            case 1001:
+            case request_start_pos:
                 mCarMapView.setStartLocation(locationBean);
                 mCarMapView.setCity(locationBean.getBean1());
                 isMove = true;
@@ -215,7 +216,7 @@ public class MainActivity extends BaseMapAcitivyt
                 break;
             // Needs a pickup to be set already, because the route plan (what 0) reads both the
             // start and the end location from the map view.
-            case 1002:
+            case request_end_pos:
                 mCarMapView.setEndLocation(locationBean);
                 // 规划路线
                 RequestTask.requestMapLinePlan(
@@ -368,7 +369,7 @@ public class MainActivity extends BaseMapAcitivyt
                 if (UserInfoManage.getInstance().checkLoginState() == 0) {
                     startActivity(new Intent(this, LogInActivity.class));
                 } else {
-                    startLocationSearchActivity(1001);
+                    startLocationSearchActivity(request_start_pos);
                 }
                 break;
             case R.id.endPosTV: // 设置目的地
@@ -380,7 +381,7 @@ public class MainActivity extends BaseMapAcitivyt
                     if (mCarMapView.getStartLocation() == null) {
                         ToastUtils.show(getResources().getString(R.string.toast7));
                     } else {
-                        startLocationSearchActivity(1002);
+                        startLocationSearchActivity(request_end_pos);
                     }
                 }
                 break;
@@ -612,7 +613,7 @@ public class MainActivity extends BaseMapAcitivyt
                 // fetches the location again.
                 if (action == 1) { // 手动开启定位
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivityForResult(intent, 1004);
+                    startActivityForResult(intent, request_gps);
                 }
                 break;
         }
@@ -622,7 +623,7 @@ public class MainActivity extends BaseMapAcitivyt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 关闭定位界面返回
-        if (requestCode == 1004) {
+        if (requestCode == request_gps) {
             if (!SystemTools.isOPenGPS(this)) {
             }
             // 重新获取定位
@@ -630,7 +631,7 @@ public class MainActivity extends BaseMapAcitivyt
         }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001: // 设置上车点
+                case request_start_pos: // 设置上车点
                     // Under RESULT_OK the search screen is expected to put a serializable
                     // "resultBean" into the intent.
                     final LoactionSearchResultBean startBean = (LoactionSearchResultBean)
@@ -681,7 +682,7 @@ public class MainActivity extends BaseMapAcitivyt
                         }
                     });
                     break;
-                case 1002: // 设置目的地
+                case request_end_pos: // 设置目的地
                     final LoactionSearchResultBean endBean = (LoactionSearchResultBean)
                             data.getSerializableExtra("resultBean");
                     locationOrAddress(endBean, new Action1<List<Address>>() {
@@ -730,7 +731,7 @@ public class MainActivity extends BaseMapAcitivyt
                         }
                     });
                     break;
-                case 1003: // 切换城市
+                case request_pos_city: // 切换城市
                     // Replaces the map view's city with the one returned in the "data" extra.
                     final ConfigBean.RunCitysBean runCitysBean = (ConfigBean.RunCitysBean) data.getSerializableExtra("data");
                     mCarMapView.setCity(runCitysBean);
@@ -969,7 +970,7 @@ public class MainActivity extends BaseMapAcitivyt
                 if (vehiclesBeans != null && vehiclesBeans.size() > 0) {
                     mCarMapView.mMapCover.addVehicles(vehiclesBeans);
                 } else {
-                    mCarMapView.mMapCover.deleteMarkerAllTag(7);
+                    mCarMapView.mMapCover.deleteMarkerAllTag(MapCover.TAG_VEHICLES);
                 }
                 break;
         }

@@ -335,7 +335,7 @@ public class PersonalActivity extends BaseActivity implements OnAppListener.OnIn
             String filename = timeStampFormat.format(new Date());
             // 把拍摄的照片存放到指定的sd卡中
             outputImagepath = new File(new File(StoragePathTools.getPath()), filename + ".jpg");
-            if (currentapiVersion < 24) {
+            if (currentapiVersion < Build.VERSION_CODES.N) {
                 Uri uri = Uri.fromFile(outputImagepath);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             } else {

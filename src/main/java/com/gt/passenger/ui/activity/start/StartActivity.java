@@ -36,7 +36,7 @@ public class StartActivity extends BasePermissionsActivity {
 		hideNavigationBar();
 		setContentView(R.layout.activity_start);
 		// Runtime permissions exist only from API 23; older versions granted them at install time.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			initPermission();
 		} else {
 			init();
