@@ -83,7 +83,7 @@ public class MainActivity extends BaseMapAcitivyt
      * Request code used when PayMentActivity is opened with startActivityForResult from the pay
      * button.
      */
-    public static final int RESULT_PAY_0 = 100;
+    public static final int REQUEST_PAY = 100;
 
     /**
      * Tab fragments are created once in onCreate and reused each time showFragment swaps tabs, so
@@ -441,9 +441,9 @@ public class MainActivity extends BaseMapAcitivyt
                 ToastUtils.show("重试");
                 break;
             case R.id.payButton:
-                // Opens payment for the order last stored by polling, with RESULT_PAY_0 as the
+                // Opens payment for the order last stored by polling, with REQUEST_PAY as the
                 // request code.
-                startActivityForResult(PayMentActivity.getIntent(this, mCarMapView.getOrderReprotBean()), RESULT_PAY_0);
+                startActivityForResult(PayMentActivity.getIntent(this, mCarMapView.getOrderReprotBean()), REQUEST_PAY);
                 break;
             case R.id.cancelOrderButton:
                 // 打开取消原因窗口

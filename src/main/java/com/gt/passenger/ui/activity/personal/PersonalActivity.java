@@ -219,9 +219,9 @@ public class PersonalActivity extends BaseActivity implements OnAppListener.OnIn
                         openPhoto();
                         break;
                     case 1:
-                        // Opens the image selector for a result under REQUEST_CODE_0; the chosen
+                        // Opens the image selector for a result under REQUEST_SELECT_PHOTO; the chosen
                         // paths arrive in onActivityResult.
-                        ImageSelectorUtils.openPhoto(this, REQUEST_CODE_0, true, 1);
+                        ImageSelectorUtils.openPhoto(this, REQUEST_SELECT_PHOTO, true, 1);
                         break;
                 }
                 break;
@@ -260,7 +260,7 @@ public class PersonalActivity extends BaseActivity implements OnAppListener.OnIn
      */
     File outputImagepath;
     private static final int REQUEST_PHOTO = 1002;// 拍照
-    public static final int REQUEST_CODE_0 = 1001;
+    public static final int REQUEST_SELECT_PHOTO = 1001;
     /**
      * If CAMERA is already granted it goes straight to take_photo. Otherwise it asks for the
      * permission with request code 1, first through a dialog when the system says a rationale
@@ -374,7 +374,7 @@ public class PersonalActivity extends BaseActivity implements OnAppListener.OnIn
         // Both sources end in compressImag with a single path: the picker's first path, or the
         // file the camera was told to write into once it reports a picture taken.
         switch (requestCode) {
-            case REQUEST_CODE_0:
+            case REQUEST_SELECT_PHOTO:
                 if (data != null) {
                     ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
                     Logger.i("\u56fe\u7247\u9009\u62e9\u7ed3\u679c : " + pathList.toString());
