@@ -145,10 +145,10 @@ public class CityListActivity extends BaseTitleBarActivity implements OnAppListe
     }
 
     @Override
-    public void onLocation(Location bundle) {
-        if (bundle != null && !isLocation) {
+    public void onLocation(Location location) {
+        if (location != null && !isLocation) {
             isLocation = true;
-            mMyLocation = bundle;
+            mMyLocation = location;
             refreshCityPos(mMyLocation);
         }
     }

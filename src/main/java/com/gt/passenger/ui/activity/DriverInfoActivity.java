@@ -102,8 +102,8 @@ public class DriverInfoActivity extends BaseRecyclerActivity<OrdeCommentBean> im
         // ask for pageSize items.
         if (pageIndex > 1) {
             //以已有数据最后一条的id继续加载
-            String driver_id = mAdapter.getDatas().get(mAdapter.getDatas().size() - 1).getId();
-            RequestTask.requestGetOrdeComment(TAG, 0, new RequestListener(false), mOrderReprotBean.get_id(), driver_id, pageSize + "");
+            String last_comment_id = mAdapter.getDatas().get(mAdapter.getDatas().size() - 1).getId();
+            RequestTask.requestGetOrdeComment(TAG, 0, new RequestListener(false), mOrderReprotBean.get_id(), last_comment_id, pageSize + "");
         } else {
             RequestTask.requestGetOrdeComment(TAG, 0, new RequestListener(false), mOrderReprotBean.get_id(), null, pageSize + "");
         }

@@ -105,12 +105,12 @@ public class LocationMapActivity extends BaseActivity implements OnMapReadyCallb
         }
         if (runCitysBean != null) {
             for (Object region : runCitysBean.getRegion()) {
-                String ss = region.toString();
+                String pair = region.toString();
                 // Each region entry is expected to print as a bracketed pair, such as "[1.5,2.5]".
                 // The first and last characters are cut off and the rest is split on the comma,
                 // giving latitude 1.5 and longitude 2.5.
-                String[] lats = ss.substring(1, ss.length() - 1).split(",");
-                latLngs.add(new LatLng(Double.parseDouble(lats[0]), Double.parseDouble(lats[1])));
+                String[] coords = pair.substring(1, pair.length() - 1).split(",");
+                latLngs.add(new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1])));
             }
         }
     }
@@ -238,12 +238,12 @@ public class LocationMapActivity extends BaseActivity implements OnMapReadyCallb
                 Logger.i("坐标转地理位置 : " + JSONTools.toJSON(addresses));
                 //获取城市名字 为null试下国家名字
                 Address       address       = addresses.get(0);
-                ConfigBean.RunCitysBean bean1 = null;
+                ConfigBean.RunCitysBean citysBean = null;
                 // Prefers the first of up to five results that has a locality and at least one
                 // street-level part; otherwise the first result is used.
-                for (Address _address : addresses) {
-                    if (!StringTools.isNull(_address.getLocality()) && (!StringTools.isNull(_address.getPremises()) || !StringTools.isNull(_address.getSubThoroughfare()) || !StringTools.isNull(_address.getThoroughfare()))) {
-                        address = _address;
+                for (Address candidate : addresses) {
+                    if (!StringTools.isNull(candidate.getLocality()) && (!StringTools.isNull(candidate.getPremises()) || !StringTools.isNull(candidate.getSubThoroughfare()) || !StringTools.isNull(candidate.getThoroughfare()))) {
+                        address = candidate;
                         break;
                     }
                 }
@@ -253,7 +253,7 @@ public class LocationMapActivity extends BaseActivity implements OnMapReadyCallb
                 if (StringTools.isNull(cityName)) {
                     cityName = address.getCountryName();
                 }
-                bean1 = AppTools.matchingCity(cityName, ConfigManage.getInstance().getConfigBean().getRun_citys());
+                citysBean = AppTools.matchingCity(cityName, ConfigManage.getInstance().getConfigBean().getRun_citys());
                 // Points outside the boundary polygon show a toast and leave the selection null.
                 // The check passes longitude as x and latitude as y. The city match above is
                 // computed first but is only stored when the point is inside.
@@ -293,7 +293,7 @@ public class LocationMapActivity extends BaseActivity implements OnMapReadyCallb
                 locationBean = new LocationBean();
                 locationBean.setLatLng(pos);
                 locationBean.setShowText(showText);
-                locationBean.setBean1(bean1);
+                locationBean.setBean1(citysBean);
                 locationBean.setRequestCode(requestCode);
                 textView.setText(showText);
             }
@@ -304,16 +304,16 @@ public class LocationMapActivity extends BaseActivity implements OnMapReadyCallb
      * Reverse-geocodes on an IO thread and delivers the list on the main thread, where
      * onCameraIdle updates views. Several quick camera stops start independent lookups.
      */
-    private void locationOrAddress(LatLng bean, Action1<List<Address>> onNext) {
-        Observable.just(bean)
+    private void locationOrAddress(LatLng pos, Action1<List<Address>> onNext) {
+        Observable.just(pos)
                 .map(new Func1<LatLng, List<Address>>() {
                     @Override
-                    public List<Address> call(LatLng locationBean) {
+                    public List<Address> call(LatLng latLng) {
                         List<Address> addresses = null;
                         try {
                             // Asks for at most five candidates. An IOException or an
                             // IllegalArgumentException leaves the result null.
-                            addresses = mGeocoder.getFromLocation(locationBean.latitude, locationBean.longitude, 5);
+                            addresses = mGeocoder.getFromLocation(latLng.latitude, latLng.longitude, 5);
                         } catch (IOException e) {
                         } catch (IllegalArgumentException e) {
                             //经纬度有问题  不处理  返回null

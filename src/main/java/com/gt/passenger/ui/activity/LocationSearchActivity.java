@@ -129,8 +129,8 @@ public class LocationSearchActivity extends BaseSearchLocationActivity<SearchIte
             case 0: {
                 Search      search = JSONTools.fromJson(data, Search.class);
                 // A body that does not parse gives an empty list, which clears the rows.
-                List<SearchBean> datas = search == null ? new ArrayList<SearchBean>() : search.getPredictions();
-                refreshDatas(getItem(datas));
+                List<SearchBean> predictions = search == null ? new ArrayList<SearchBean>() : search.getPredictions();
+                refreshDatas(getItem(predictions));
             }
             break;
             case 1: {
@@ -150,12 +150,12 @@ public class LocationSearchActivity extends BaseSearchLocationActivity<SearchIte
         }
     }
 
-    private List<SearchItem> getItem(List<SearchBean> datas) {
+    private List<SearchItem> getItem(List<SearchBean> predictions) {
         List<SearchItem> items = new ArrayList<>();
-        if (datas == null || datas.size() == 0) {
+        if (predictions == null || predictions.size() == 0) {
             return items;
         }
-        for (SearchBean bean : datas) {
+        for (SearchBean bean : predictions) {
             items.add(new SearchItem(bean, 2));
         }
         return items;

@@ -173,12 +173,12 @@ public class MainActivity extends BaseMapAcitivyt
         }
         if (citysBean != null) {
             for (Object item : citysBean.getRegion()) {
-                String str = item.toString();
+                String pair = item.toString();
                 // Each region item's text loses its first and last character and is then split on
                 // commas, so "[1.5,103.8]" becomes latitude 1.5 and longitude 103.8; the first
                 // number is always read as latitude.
-                String[] strings = str.substring(1, str.length() - 1).split(",");
-                latLngs.add(new LatLng(Double.parseDouble(strings[0]), Double.parseDouble(strings[1])));
+                String[] coords = pair.substring(1, pair.length() - 1).split(",");
+                latLngs.add(new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1])));
             }
         }
     }
@@ -270,12 +270,12 @@ public class MainActivity extends BaseMapAcitivyt
 
                             // 遍历结果，优先选择locality不为空且带街道信息的结果
                             Address address = addresses.get(0);
-                            for (Address address1 : addresses) {
-                                if (!StringTools.isNull(address1.getLocality())) {
-                                    if (!StringTools.isNull(address1.getPremises())
-                                            || !StringTools.isNull(address1.getSubThoroughfare())
-                                            || !StringTools.isNull(address1.getThoroughfare())) {
-                                        address = address1;
+                            for (Address candidate : addresses) {
+                                if (!StringTools.isNull(candidate.getLocality())) {
+                                    if (!StringTools.isNull(candidate.getPremises())
+                                            || !StringTools.isNull(candidate.getSubThoroughfare())
+                                            || !StringTools.isNull(candidate.getThoroughfare())) {
+                                        address = candidate;
                                         break;
                                     }
                                 }
@@ -514,12 +514,12 @@ public class MainActivity extends BaseMapAcitivyt
         // or empty.
         Observable.just(bean.getLatLng()).map(new Func1<LatLng, List<Address>>() {
             @Override
-            public List<Address> call(LatLng locationBean) {
+            public List<Address> call(LatLng latLng) {
                 List<Address> addresses = null;
                 try {
                     addresses = mGeocoder.getFromLocation(
-                            locationBean.latitude,
-                            locationBean.longitude,
+                            latLng.latitude,
+                            latLng.longitude,
                             5);
                 } catch (IOException | IllegalArgumentException e) {
                 }
@@ -536,12 +536,12 @@ public class MainActivity extends BaseMapAcitivyt
         showLoadingView();
         Observable.just(place.getLatLng()).map(new Func1<LatLng, List<Address>>() {
             @Override
-            public List<Address> call(LatLng locationBean) {
+            public List<Address> call(LatLng latLng) {
                 List<Address> addresses = null;
                 try {
                     addresses = mGeocoder.getFromLocation(
-                            locationBean.latitude,
-                            locationBean.longitude,
+                            latLng.latitude,
+                            latLng.longitude,
                             5);
                     Logger.i(JSONTools.toJSON(addresses));
                 } catch (IOException | IllegalArgumentException e) {
@@ -559,12 +559,12 @@ public class MainActivity extends BaseMapAcitivyt
         showLoadingView();
         Observable.just(resultBean.getLatLng()).map(new Func1<LatLng, List<Address>>() {
             @Override
-            public List<Address> call(LatLng locationBean) {
+            public List<Address> call(LatLng latLng) {
                 List<Address> addresses = null;
                 try {
                     addresses = mGeocoder.getFromLocation(
-                            locationBean.latitude,
-                            locationBean.longitude,
+                            latLng.latitude,
+                            latLng.longitude,
                             5);
                     Logger.i(JSONTools.toJSON(addresses));
                 } catch (IOException | IllegalArgumentException e) {
@@ -644,9 +644,9 @@ public class MainActivity extends BaseMapAcitivyt
                                 Address address = addresses.get(0);
                                 // Takes the first address with a locality, which is a looser rule
                                 // than the drag path because no street detail is required.
-                                for (Address address1 : addresses) {
-                                    if (!StringTools.isNull(address1.getLocality())) {
-                                        address = address1;
+                                for (Address candidate : addresses) {
+                                    if (!StringTools.isNull(candidate.getLocality())) {
+                                        address = candidate;
                                         break;
                                     }
                                 }
@@ -691,9 +691,9 @@ public class MainActivity extends BaseMapAcitivyt
                             // Empty or null results log and hide the loading view.
                             if (addresses != null && addresses.size() > 0) {
                                 Address address = addresses.get(0);
-                                for (Address address1 : addresses) {
-                                    if (!StringTools.isNull(address1.getLocality())) {
-                                        address = address1;
+                                for (Address candidate : addresses) {
+                                    if (!StringTools.isNull(candidate.getLocality())) {
+                                        address = candidate;
                                         break;
                                     }
                                 }

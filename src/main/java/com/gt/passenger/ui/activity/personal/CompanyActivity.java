@@ -142,8 +142,8 @@ public class CompanyActivity extends BaseTitleBarActivity implements View.OnLong
         super.httpOnSuccess(what, data, message);
         switch (what) {
             case 0:
-                CarCodeBean CarCodeBean = JSONTools.fromJson(data, CarCodeBean.class);
-                setCode(CarCodeBean.getCode());
+                CarCodeBean carCodeBean = JSONTools.fromJson(data, CarCodeBean.class);
+                setCode(carCodeBean.getCode());
                 break;
         }
     }

@@ -41,11 +41,11 @@ public class NoticeActivity extends BaseRecyclerActivity<NoticeBean> implements 
         hideLoadingView();
         // Uses a raw List type, so the beans go in unchecked; each one is built with the
         // no-argument constructor.
-        List NoticeBeans = new ArrayList();
-        NoticeBeans.add(new NoticeBean());
-        NoticeBeans.add(new NoticeBean());
-        NoticeBeans.add(new NoticeBean());
-        refreshData(NoticeBeans);
+        List noticeBeans = new ArrayList();
+        noticeBeans.add(new NoticeBean());
+        noticeBeans.add(new NoticeBean());
+        noticeBeans.add(new NoticeBean());
+        refreshData(noticeBeans);
 
     }
 

@@ -60,8 +60,8 @@ public class LogInActivity extends BaseTitleBarActivity implements OnAppListener
 			// Action 0 comes from the code input view asking for an SMS code; the button stays
 			// unclickable until the request succeeds and the countdown runs, or fails.
 			case 0:
-				String str = mPhoneInputView.getPhoneString();
-				if (StringTools.isNull(str)) {
+				String phoneStr = mPhoneInputView.getPhoneString();
+				if (StringTools.isNull(phoneStr)) {
 					ToastUtils.show(getResources().getString(R.string.toast1));
 				} else {
 					mCodeInputView.getCodeButton()
@@ -80,8 +80,8 @@ public class LogInActivity extends BaseTitleBarActivity implements OnAppListener
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.login_Button:
-				String str = mPhoneInputView.getPhoneString();
-				if (StringTools.isNull(str)) {
+				String phoneStr = mPhoneInputView.getPhoneString();
+				if (StringTools.isNull(phoneStr)) {
 					ToastUtils.show(getResources().getString(R.string.toast1));
 				} else {
 					String codeStr = mCodeInputView.getCodeString();

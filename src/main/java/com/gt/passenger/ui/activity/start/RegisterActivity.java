@@ -59,8 +59,8 @@ public class RegisterActivity extends BaseTitleBarActivity implements OnAppListe
 	public void onViewCallback(int action, Object... objects) {
 		switch (action) {
 			case 0:
-				String str = mPhoneInputView.getPhoneString();
-				if (StringTools.isNull(str)) {
+				String phoneStr = mPhoneInputView.getPhoneString();
+				if (StringTools.isNull(phoneStr)) {
 					ToastUtils.show(getResources().getString(R.string.toast1));
 				} else {
 					mCodeInputView.getCodeButton()
@@ -84,8 +84,8 @@ public class RegisterActivity extends BaseTitleBarActivity implements OnAppListe
 
 				break;
 			case R.id.register_Button:
-				String str = mPhoneInputView.getPhoneString();
-				if (StringTools.isNull(str)) {
+				String phoneStr = mPhoneInputView.getPhoneString();
+				if (StringTools.isNull(phoneStr)) {
 					ToastUtils.show(getResources().getString(R.string.toast1));
 				} else {
 					String codeStr = mCodeInputView.getCodeString();
