@@ -174,8 +174,7 @@ public abstract class BaseMapAcitivyt extends BaseActivity implements OnMapReady
             // so httpOnSuccess receives a JsonElement; no status bean is passed.
             Logger.i(TAG, "--->UN 请求结果数据:");
             Logger.i(TAG, response.get().toString());
-            String strDecode = response.get().toString();
-            httpOnSuccess(what, new JsonParser().parse(strDecode), null);
+            httpOnSuccess(what, new JsonParser().parse(response.get().toString()), null);
         }
 
         @Override

@@ -390,8 +390,7 @@ public class LocationMapActivity extends BaseActivity implements OnMapReadyCallb
         int extra = dip2px(24);
         viewY = viewY + h - extra;
         viewX += w / 2;
-        final Point mPoint = new Point(viewX, viewY);
-        return mPoint;//返回点的坐标
+        return new Point(viewX, viewY);//返回点的坐标
     }
 
 }
