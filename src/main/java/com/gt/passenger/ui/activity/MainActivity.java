@@ -927,10 +927,10 @@ public class MainActivity extends BaseMapAcitivyt
                 }
                 break;
             case 4: // 查询进行中的订单
-                OrderReprotBean orderReprotBean2 = JSONTools.fromJson(data, OrderReprotBean.class);
+                OrderReprotBean ongoingReportBean = JSONTools.fromJson(data, OrderReprotBean.class);
                 // Cleared before the check, so drags are geocoded again either way.
                 isOrder = false;
-                if (orderReprotBean2 == null || StringTools.isNull(orderReprotBean2.get_id())) {
+                if (ongoingReportBean == null || StringTools.isNull(ongoingReportBean.get_id())) {
                     // With no order running, the drag ignored while isOrder was set is replayed so
                     // that the pickup still gets filled in.
                     if (mLocationBean != null) {
@@ -939,12 +939,12 @@ public class MainActivity extends BaseMapAcitivyt
                     }
                     return;
                 }
-                mCarMapView.setOrderReprotBean(orderReprotBean2);
+                mCarMapView.setOrderReprotBean(ongoingReportBean);
                 // The same JSON is parsed a second time as a ReleaseResultBean, so that the
                 // recovered order restores the state that release would have set.
-                ReleaseResultBean resultBean1 = JSONTools.fromJson(data, ReleaseResultBean.class);
-                setLastData(resultBean1);
-                requestOrderReport(3, orderReprotBean2.get_id(), orderReprotBean2.getStatus());
+                ReleaseResultBean ongoingResultBean = JSONTools.fromJson(data, ReleaseResultBean.class);
+                setLastData(ongoingResultBean);
+                requestOrderReport(3, ongoingReportBean.get_id(), ongoingReportBean.getStatus());
                 startDelayedTask();
                 break;
             // Driver routes replace mRoutesResultBean and are drawn only when at least one route
