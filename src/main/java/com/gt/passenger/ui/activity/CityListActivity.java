@@ -84,9 +84,9 @@ public class CityListActivity extends BaseTitleBarActivity implements OnAppListe
     }
 
     private void initViews() {
-        mCityListView = (ListView) getViewById(R.id.listview_all_city);
-        mShowTextView = (TextView) getViewById(R.id.tv_letter_overlay);
-        mSideLetterBar = (SideLetterBar) getViewById(R.id.side_letter_bar);
+        mCityListView = getViewById(R.id.listview_all_city);
+        mShowTextView = getViewById(R.id.tv_letter_overlay);
+        mSideLetterBar = getViewById(R.id.side_letter_bar);
 
         mCityListView.setAdapter(mCityListAdapter = new CityListAdapter(this, this));
     }
@@ -131,8 +131,8 @@ public class CityListActivity extends BaseTitleBarActivity implements OnAppListe
     public void setBack(ConfigBean.RunCitysBean bean) {
         Intent i = new Intent();
         i.putExtra("data", bean);
-        // -1 is Activity.RESULT_OK; the chosen bean travels under the extra key data.
-        setResult(-1, i);
+        // The chosen bean travels under the extra key data.
+        setResult(RESULT_OK, i);
         finish();
     }
 
@@ -145,10 +145,10 @@ public class CityListActivity extends BaseTitleBarActivity implements OnAppListe
     }
 
     @Override
-    public void onLocation(Location bundle) {
-        if (bundle != null && !isLocation) {
+    public void onLocation(Location location) {
+        if (location != null && !isLocation) {
             isLocation = true;
-            mMyLocation = bundle;
+            mMyLocation = location;
             refreshCityPos(mMyLocation);
         }
     }

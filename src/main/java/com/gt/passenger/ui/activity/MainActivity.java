@@ -55,6 +55,7 @@ import com.gt.passenger.ui.activity.start.LogInActivity;
 import com.gt.passenger.ui.fragment.CityFrag;
 import com.gt.passenger.ui.fragment.DailyRentFrag;
 import com.gt.passenger.ui.fragment.IntercityFrag;
+import com.gt.passenger.ui.mapcover.MapCover;
 import com.gt.passenger.ui.view.control.BottomSelectionModelView;
 import com.gt.passenger.ui.view.window.CancelOrderWindow;
 
@@ -82,7 +83,7 @@ public class MainActivity extends BaseMapAcitivyt
      * Request code used when PayMentActivity is opened with startActivityForResult from the pay
      * button.
      */
-    public static final int RESULT_PAY_0 = 100;
+    public static final int REQUEST_PAY = 100;
 
     /**
      * Tab fragments are created once in onCreate and reused each time showFragment swaps tabs, so
@@ -172,12 +173,12 @@ public class MainActivity extends BaseMapAcitivyt
         }
         if (citysBean != null) {
             for (Object item : citysBean.getRegion()) {
-                String str = item.toString();
+                String pair = item.toString();
                 // Each region item's text loses its first and last character and is then split on
                 // commas, so "[1.5,103.8]" becomes latitude 1.5 and longitude 103.8; the first
                 // number is always read as latitude.
-                String[] strings = str.substring(1, str.length() - 1).split(",");
-                latLngs.add(new LatLng(Double.parseDouble(strings[0]), Double.parseDouble(strings[1])));
+                String[] coords = pair.substring(1, pair.length() - 1).split(",");
+                latLngs.add(new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1])));
             }
         }
     }
@@ -202,7 +203,7 @@ public class MainActivity extends BaseMapAcitivyt
         switch (locationBean.getRequestCode()) {
             // Sets isMove before moving the camera to zoom 16, so the drag callback that this move
             // triggers does not re-geocode the new pickup.
-            case 1001:
+            case request_start_pos:
                 mCarMapView.setStartLocation(locationBean);
                 mCarMapView.setCity(locationBean.getBean1());
                 isMove = true;
@@ -215,7 +216,7 @@ public class MainActivity extends BaseMapAcitivyt
                 break;
             // Needs a pickup to be set already, because the route plan (what 0) reads both the
             // start and the end location from the map view.
-            case 1002:
+            case request_end_pos:
                 mCarMapView.setEndLocation(locationBean);
                 // 规划路线
                 RequestTask.requestMapLinePlan(
@@ -269,12 +270,12 @@ public class MainActivity extends BaseMapAcitivyt
 
                             // 遍历结果，优先选择locality不为空且带街道信息的结果
                             Address address = addresses.get(0);
-                            for (Address address1 : addresses) {
-                                if (!StringTools.isNull(address1.getLocality())) {
-                                    if (!StringTools.isNull(address1.getPremises())
-                                            || !StringTools.isNull(address1.getSubThoroughfare())
-                                            || !StringTools.isNull(address1.getThoroughfare())) {
-                                        address = address1;
+                            for (Address candidate : addresses) {
+                                if (!StringTools.isNull(candidate.getLocality())) {
+                                    if (!StringTools.isNull(candidate.getPremises())
+                                            || !StringTools.isNull(candidate.getSubThoroughfare())
+                                            || !StringTools.isNull(candidate.getThoroughfare())) {
+                                        address = candidate;
                                         break;
                                     }
                                 }
@@ -368,7 +369,7 @@ public class MainActivity extends BaseMapAcitivyt
                 if (UserInfoManage.getInstance().checkLoginState() == 0) {
                     startActivity(new Intent(this, LogInActivity.class));
                 } else {
-                    startLocationSearchActivity(1001);
+                    startLocationSearchActivity(request_start_pos);
                 }
                 break;
             case R.id.endPosTV: // 设置目的地
@@ -380,7 +381,7 @@ public class MainActivity extends BaseMapAcitivyt
                     if (mCarMapView.getStartLocation() == null) {
                         ToastUtils.show(getResources().getString(R.string.toast7));
                     } else {
-                        startLocationSearchActivity(1002);
+                        startLocationSearchActivity(request_end_pos);
                     }
                 }
                 break;
@@ -440,9 +441,9 @@ public class MainActivity extends BaseMapAcitivyt
                 ToastUtils.show("重试");
                 break;
             case R.id.payButton:
-                // Opens payment for the order last stored by polling, with RESULT_PAY_0 as the
+                // Opens payment for the order last stored by polling, with REQUEST_PAY as the
                 // request code.
-                startActivityForResult(PayMentActivity.getIntent(this, mCarMapView.getOrderReprotBean()), RESULT_PAY_0);
+                startActivityForResult(PayMentActivity.getIntent(this, mCarMapView.getOrderReprotBean()), REQUEST_PAY);
                 break;
             case R.id.cancelOrderButton:
                 // 打开取消原因窗口
@@ -513,12 +514,12 @@ public class MainActivity extends BaseMapAcitivyt
         // or empty.
         Observable.just(bean.getLatLng()).map(new Func1<LatLng, List<Address>>() {
             @Override
-            public List<Address> call(LatLng locationBean) {
+            public List<Address> call(LatLng latLng) {
                 List<Address> addresses = null;
                 try {
                     addresses = mGeocoder.getFromLocation(
-                            locationBean.latitude,
-                            locationBean.longitude,
+                            latLng.latitude,
+                            latLng.longitude,
                             5);
                 } catch (IOException | IllegalArgumentException e) {
                 }
@@ -535,12 +536,12 @@ public class MainActivity extends BaseMapAcitivyt
         showLoadingView();
         Observable.just(place.getLatLng()).map(new Func1<LatLng, List<Address>>() {
             @Override
-            public List<Address> call(LatLng locationBean) {
+            public List<Address> call(LatLng latLng) {
                 List<Address> addresses = null;
                 try {
                     addresses = mGeocoder.getFromLocation(
-                            locationBean.latitude,
-                            locationBean.longitude,
+                            latLng.latitude,
+                            latLng.longitude,
                             5);
                     Logger.i(JSONTools.toJSON(addresses));
                 } catch (IOException | IllegalArgumentException e) {
@@ -558,12 +559,12 @@ public class MainActivity extends BaseMapAcitivyt
         showLoadingView();
         Observable.just(resultBean.getLatLng()).map(new Func1<LatLng, List<Address>>() {
             @Override
-            public List<Address> call(LatLng locationBean) {
+            public List<Address> call(LatLng latLng) {
                 List<Address> addresses = null;
                 try {
                     addresses = mGeocoder.getFromLocation(
-                            locationBean.latitude,
-                            locationBean.longitude,
+                            latLng.latitude,
+                            latLng.longitude,
                             5);
                     Logger.i(JSONTools.toJSON(addresses));
                 } catch (IOException | IllegalArgumentException e) {
@@ -612,7 +613,7 @@ public class MainActivity extends BaseMapAcitivyt
                 // fetches the location again.
                 if (action == 1) { // 手动开启定位
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivityForResult(intent, 1004);
+                    startActivityForResult(intent, request_gps);
                 }
                 break;
         }
@@ -622,7 +623,7 @@ public class MainActivity extends BaseMapAcitivyt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 关闭定位界面返回
-        if (requestCode == 1004) {
+        if (requestCode == request_gps) {
             if (!SystemTools.isOPenGPS(this)) {
             }
             // 重新获取定位
@@ -630,7 +631,7 @@ public class MainActivity extends BaseMapAcitivyt
         }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001: // 设置上车点
+                case request_start_pos: // 设置上车点
                     // Under RESULT_OK the search screen is expected to put a serializable
                     // "resultBean" into the intent.
                     final LoactionSearchResultBean startBean = (LoactionSearchResultBean)
@@ -643,9 +644,9 @@ public class MainActivity extends BaseMapAcitivyt
                                 Address address = addresses.get(0);
                                 // Takes the first address with a locality, which is a looser rule
                                 // than the drag path because no street detail is required.
-                                for (Address address1 : addresses) {
-                                    if (!StringTools.isNull(address1.getLocality())) {
-                                        address = address1;
+                                for (Address candidate : addresses) {
+                                    if (!StringTools.isNull(candidate.getLocality())) {
+                                        address = candidate;
                                         break;
                                     }
                                 }
@@ -681,7 +682,7 @@ public class MainActivity extends BaseMapAcitivyt
                         }
                     });
                     break;
-                case 1002: // 设置目的地
+                case request_end_pos: // 设置目的地
                     final LoactionSearchResultBean endBean = (LoactionSearchResultBean)
                             data.getSerializableExtra("resultBean");
                     locationOrAddress(endBean, new Action1<List<Address>>() {
@@ -690,9 +691,9 @@ public class MainActivity extends BaseMapAcitivyt
                             // Empty or null results log and hide the loading view.
                             if (addresses != null && addresses.size() > 0) {
                                 Address address = addresses.get(0);
-                                for (Address address1 : addresses) {
-                                    if (!StringTools.isNull(address1.getLocality())) {
-                                        address = address1;
+                                for (Address candidate : addresses) {
+                                    if (!StringTools.isNull(candidate.getLocality())) {
+                                        address = candidate;
                                         break;
                                     }
                                 }
@@ -730,7 +731,7 @@ public class MainActivity extends BaseMapAcitivyt
                         }
                     });
                     break;
-                case 1003: // 切换城市
+                case request_pos_city: // 切换城市
                     // Replaces the map view's city with the one returned in the "data" extra.
                     final ConfigBean.RunCitysBean runCitysBean = (ConfigBean.RunCitysBean) data.getSerializableExtra("data");
                     mCarMapView.setCity(runCitysBean);
@@ -926,10 +927,10 @@ public class MainActivity extends BaseMapAcitivyt
                 }
                 break;
             case 4: // 查询进行中的订单
-                OrderReprotBean orderReprotBean2 = JSONTools.fromJson(data, OrderReprotBean.class);
+                OrderReprotBean ongoingReportBean = JSONTools.fromJson(data, OrderReprotBean.class);
                 // Cleared before the check, so drags are geocoded again either way.
                 isOrder = false;
-                if (orderReprotBean2 == null || StringTools.isNull(orderReprotBean2.get_id())) {
+                if (ongoingReportBean == null || StringTools.isNull(ongoingReportBean.get_id())) {
                     // With no order running, the drag ignored while isOrder was set is replayed so
                     // that the pickup still gets filled in.
                     if (mLocationBean != null) {
@@ -938,12 +939,12 @@ public class MainActivity extends BaseMapAcitivyt
                     }
                     return;
                 }
-                mCarMapView.setOrderReprotBean(orderReprotBean2);
+                mCarMapView.setOrderReprotBean(ongoingReportBean);
                 // The same JSON is parsed a second time as a ReleaseResultBean, so that the
                 // recovered order restores the state that release would have set.
-                ReleaseResultBean resultBean1 = JSONTools.fromJson(data, ReleaseResultBean.class);
-                setLastData(resultBean1);
-                requestOrderReport(3, orderReprotBean2.get_id(), orderReprotBean2.getStatus());
+                ReleaseResultBean ongoingResultBean = JSONTools.fromJson(data, ReleaseResultBean.class);
+                setLastData(ongoingResultBean);
+                requestOrderReport(3, ongoingReportBean.get_id(), ongoingReportBean.getStatus());
                 startDelayedTask();
                 break;
             // Driver routes replace mRoutesResultBean and are drawn only when at least one route
@@ -969,7 +970,7 @@ public class MainActivity extends BaseMapAcitivyt
                 if (vehiclesBeans != null && vehiclesBeans.size() > 0) {
                     mCarMapView.mMapCover.addVehicles(vehiclesBeans);
                 } else {
-                    mCarMapView.mMapCover.deleteMarkerAllTag(7);
+                    mCarMapView.mMapCover.deleteMarkerAllTag(MapCover.TAG_VEHICLES);
                 }
                 break;
         }

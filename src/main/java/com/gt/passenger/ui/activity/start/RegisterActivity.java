@@ -48,9 +48,9 @@ public class RegisterActivity extends BaseTitleBarActivity implements OnAppListe
 	}
 
 	private void initViews() {
-		mPhoneInputView = (PhoneInputView) getViewById(R.id.PhoneInputView);
-		mCodeInputView = (CodeInputView) getViewById(R.id.CodeInputView);
-		register_yaoqinEditText = (EditText) getViewById(R.id.register_yaoqinEditText);
+		mPhoneInputView = getViewById(R.id.PhoneInputView);
+		mCodeInputView = getViewById(R.id.CodeInputView);
+		register_yaoqinEditText = getViewById(R.id.register_yaoqinEditText);
 		login_Button = getViewById(R.id.login_Button);
 		register_Button = getViewById(R.id.register_Button);
 	}
@@ -59,8 +59,8 @@ public class RegisterActivity extends BaseTitleBarActivity implements OnAppListe
 	public void onViewCallback(int action, Object... objects) {
 		switch (action) {
 			case 0:
-				String str = mPhoneInputView.getPhoneString();
-				if (StringTools.isNull(str)) {
+				String phoneStr = mPhoneInputView.getPhoneString();
+				if (StringTools.isNull(phoneStr)) {
 					ToastUtils.show(getResources().getString(R.string.toast1));
 				} else {
 					mCodeInputView.getCodeButton()
@@ -84,8 +84,8 @@ public class RegisterActivity extends BaseTitleBarActivity implements OnAppListe
 
 				break;
 			case R.id.register_Button:
-				String str = mPhoneInputView.getPhoneString();
-				if (StringTools.isNull(str)) {
+				String phoneStr = mPhoneInputView.getPhoneString();
+				if (StringTools.isNull(phoneStr)) {
 					ToastUtils.show(getResources().getString(R.string.toast1));
 				} else {
 					String codeStr = mCodeInputView.getCodeString();
