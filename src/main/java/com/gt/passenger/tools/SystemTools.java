@@ -19,8 +19,7 @@ public class SystemTools {
     public static final boolean isOPenGPS(final Context context) {
         final LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider is checked; network-based location being on does not count.
-        boolean ok = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return ok;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 }
