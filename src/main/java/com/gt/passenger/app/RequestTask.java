@@ -28,7 +28,7 @@ public class RequestTask {
     private static final String URL_CONFIG = "https://passenger.example/api/configuration";
 
     public static String getUrlRoot(){
-        return "https://passenger.example/api/";
+        return URL_ROOT;
     }
 
     private static Request<JSONObject> setCoomonHeader(Request<JSONObject> requset) {
@@ -46,7 +46,7 @@ public class RequestTask {
     public static void requestGetConfig(Object sign, int what, OnResponseListener<JSONObject> l) {
         HttpQueue.newHttpQueue().cancelRequest(sign);
         HashMap<String, Object> maps = new HashMap<>();
-        Request<JSONObject> requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, URL_CONFIG, RequestMethod.POST, maps, sign));
+        Request<JSONObject> requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, URL_CONFIG, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -59,7 +59,7 @@ public class RequestTask {
         HttpQueue.newHttpQueue().cancelRequest(sign);
         String url = ConfigManage.getInstance().getConfigBean().getApi_url().getAuth().getSms_code();
         HashMap<String, Object> maps = new HashMap<>();
-        Request<JSONObject> requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url + "?mobile=" + value[0] + "&type=" + value[1], RequestMethod.GET, maps, sign));
+        Request<JSONObject> requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url + "?mobile=" + value[0] + "&type=" + value[1], RequestMethod.GET, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -79,7 +79,7 @@ public class RequestTask {
         if (value.length == 3) {
             maps.put("invite_code", value[2]);
         }
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -101,7 +101,7 @@ public class RequestTask {
         } else {
             maps.put("password", value[2]);
         }
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -113,7 +113,7 @@ public class RequestTask {
         String url = ConfigManage.getInstance().getConfigBean().getApi_url().getAuth().getLogout();
         HashMap<String, Object> maps = new HashMap<>();
         Request<JSONObject> requset;
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -133,7 +133,7 @@ public class RequestTask {
         }
         maps.put("name", value[2]);
         maps.put("gender", value[3]);
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -144,7 +144,7 @@ public class RequestTask {
         HttpQueue.newHttpQueue().cancelRequest(sign);
         String url = ConfigManage.getInstance().getConfigBean().getApi_url().getUser().getInfo();
         HashMap<String, Object> maps = new HashMap<>();
-        Request<JSONObject> requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        Request<JSONObject> requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -164,7 +164,7 @@ public class RequestTask {
         maps.put("minute", value[1]);
         maps.put("car_type", value[2]);
         maps.put("city_id", value[3]);
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -186,7 +186,7 @@ public class RequestTask {
         if (value.length == 3) {
             maps.put("status", value[2]);
         }
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -202,7 +202,7 @@ public class RequestTask {
         Request<JSONObject> requset;
         maps.put("password", value[0]);
         maps.put("desc", value[1]);
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -218,7 +218,7 @@ public class RequestTask {
         Request<JSONObject> requset;
         maps.put("last_order_id", value[0]);
         maps.put("size", value[1]);
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -254,7 +254,7 @@ public class RequestTask {
         if (value[9] != null) {
             maps.put("card_number", value[9]);
         }
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -278,7 +278,7 @@ public class RequestTask {
         if (value[3] != null) {
             maps.put("status", value[3]);
         }
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -307,7 +307,7 @@ public class RequestTask {
         Request<JSONObject> requset;
         maps.put("password", value[0]);
         maps.put("sms_code", value[1]);
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -327,7 +327,7 @@ public class RequestTask {
         if (value[2] != null) {
             maps.put("desc", value[2]);
         }
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -358,7 +358,7 @@ public class RequestTask {
         }
         maps.put("last_order_id", value[4]);
         maps.put("size", value[5]);
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -379,7 +379,7 @@ public class RequestTask {
             maps.put("last_comment_id", value[1]);
         }
         maps.put("size", value[2]);
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -398,7 +398,7 @@ public class RequestTask {
         if (value[1] != null) {
             maps.put("size", value[1]);
         }
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -417,7 +417,7 @@ public class RequestTask {
         maps.put("label_names", value[1]);
         maps.put("desc", value[2]);
         maps.put("star", value[3]);
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -438,7 +438,7 @@ public class RequestTask {
         if (value[3] != null) {
             maps.put("city_id", value[3]);
         }
-        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(1, url, RequestMethod.POST, maps, sign));
+        requset = setCoomonHeader(HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, url, RequestMethod.POST, maps, sign));
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -450,7 +450,7 @@ public class RequestTask {
     public static void requestMapLinePlan(Object sign, int what, OnResponseListener<JSONObject> l, LatLng... value) {
         HttpQueue.newHttpQueue().cancelRequest(sign);
         HashMap<String, Object> maps = new HashMap<>();
-        Request<JSONObject> requset = HttpRequest.newRequestJSONObject(1, getDirectionsUrl(value[0], value[1]), RequestMethod.GET, maps, sign);
+        Request<JSONObject> requset = HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, getDirectionsUrl(value[0], value[1]), RequestMethod.GET, maps, sign);
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -462,7 +462,7 @@ public class RequestTask {
     public static void requestMapLinePlan2(Object sign, int what, OnResponseListener<JSONObject> l, LatLng... value) {
         HttpQueue.newHttpQueue().cancelRequest(sign);
         HashMap<String, Object> maps = new HashMap<>();
-        Request<JSONObject> requset = HttpRequest.newRequestJSONObject(1, getDirectionsUrl(value[0], value[1], value[2]), RequestMethod.GET, maps, sign);
+        Request<JSONObject> requset = HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, getDirectionsUrl(value[0], value[1], value[2]), RequestMethod.GET, maps, sign);
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -474,7 +474,7 @@ public class RequestTask {
     public static void requestMapLocationSearch(Object sign, int what, OnResponseListener<JSONObject> l, String value) {
         HttpQueue.newHttpQueue().cancelRequest(sign);
         HashMap<String, Object> maps = new HashMap<>();
-        Request<JSONObject> requset = HttpRequest.newRequestJSONObject(1, getMapLocationSearchUrl(value), RequestMethod.GET, maps, sign);
+        Request<JSONObject> requset = HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, getMapLocationSearchUrl(value), RequestMethod.GET, maps, sign);
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -486,7 +486,7 @@ public class RequestTask {
     public static void requestMapLocationDetails(Object sign, int what, OnResponseListener<JSONObject> l, String value) {
         HttpQueue.newHttpQueue().cancelRequest(sign);
         HashMap<String, Object> maps = new HashMap<>();
-        Request<JSONObject> requset = HttpRequest.newRequestJSONObject(1, getMapLocationDetailsUrl(value), RequestMethod.GET, maps, sign);
+        Request<JSONObject> requset = HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, getMapLocationDetailsUrl(value), RequestMethod.GET, maps, sign);
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
@@ -524,7 +524,7 @@ public class RequestTask {
     public static void requestMapGeocode(Object sign, int what, OnResponseListener<JSONObject> l, LatLng value) {
         HttpQueue.newHttpQueue().cancelRequest(sign);
         HashMap<String, Object> maps = new HashMap<>();
-        Request<JSONObject> requset = HttpRequest.newRequestJSONObject(1, getGeocodeUrl(value), RequestMethod.GET, maps, sign);
+        Request<JSONObject> requset = HttpRequest.newRequestJSONObject(HttpRequest.REQUEST_TYPE_JSONOBJECT, getGeocodeUrl(value), RequestMethod.GET, maps, sign);
         HttpQueue.newHttpQueue().addJSONObject(what, requset, l);
     }
 
