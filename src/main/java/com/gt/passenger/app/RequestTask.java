@@ -577,7 +577,7 @@ public class RequestTask {
     /*
      * 带途经点的路线请求地址，途经点以 &waypoints=纬度,经度 追加
      */
-    private static String getDirectionsUrl(LatLng origin, LatLng dest, LatLng latLng2) {
+    private static String getDirectionsUrl(LatLng origin, LatLng dest, LatLng waypoint) {
         StringBuffer url = new StringBuffer();
         url.append("https://maps.googleapis.com/maps/api/directions/json?");
         url.append("origin=").append(origin.latitude).append(",").append(origin.longitude);
@@ -588,7 +588,7 @@ public class RequestTask {
         url.append("&");
         url.append("mode=driving");
         url.append("&");
-        url.append("waypoints=").append(latLng2.latitude).append(",").append(latLng2.longitude);
+        url.append("waypoints=").append(waypoint.latitude).append(",").append(waypoint.longitude);
         url.append("&");
         url.append("key=").append(MyApp.getContext().getResources().getString(R.string.google_map_key));
         return url.toString();
