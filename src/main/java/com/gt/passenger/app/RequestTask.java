@@ -491,7 +491,6 @@ public class RequestTask {
     }
 
     private static String getMapLocationDetailsUrl(String value) {
-        String url;
         StringBuffer buffer = new StringBuffer();
         buffer.append("https://maps.googleapis.com/maps/api/place/details/json?");
         buffer.append("placeid=").append(value);
@@ -499,12 +498,10 @@ public class RequestTask {
         buffer.append("fields=geometry");
         buffer.append("&");
         buffer.append("key=").append(MyApp.getContext().getResources().getString(R.string.google_map_key));
-        url = buffer.toString();
-        return url;
+        return buffer.toString();
     }
 
     private static String getMapLocationSearchUrl(String value) {
-        String url;
         StringBuffer buffer = new StringBuffer();
         buffer.append("https://maps.googleapis.com/maps/api/place/autocomplete/json?");
         buffer.append("input=").append(Uri.encode(value));
@@ -514,8 +511,7 @@ public class RequestTask {
         buffer.append("components=country:kh");
         buffer.append("&");
         buffer.append("key=").append(MyApp.getContext().getResources().getString(R.string.google_map_key));
-        url = buffer.toString();
-        return url;
+        return buffer.toString();
     }
 
     /**
@@ -529,14 +525,12 @@ public class RequestTask {
     }
 
     private static String getGeocodeUrl(LatLng value) {
-        String url;
         String key = "key=" + MyApp.getContext().getResources().getString(R.string.google_map_key);
         StringBuffer buffer = new StringBuffer();
         buffer.append("latlng=").append(value.latitude).append(",").append(value.longitude);
         buffer.append("&");
         buffer.append("language=").append("en");
-        url = "https://maps.google.com/maps/api/geocode/json?" + buffer.toString() + "&" + key;
-        return url;
+        return "https://maps.google.com/maps/api/geocode/json?" + buffer.toString() + "&" + key;
     }
 
     /**
