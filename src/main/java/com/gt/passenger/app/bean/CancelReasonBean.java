@@ -3,6 +3,7 @@ package com.gt.passenger.app.bean;
 import android.content.Context;
 
 import com.common.library.net.bean.BaseBean;
+import com.common.library.tools.ChangeLanguageHelper;
 import com.common.library.tools.PreferenceTools;
 
 /**
@@ -57,13 +58,13 @@ public class CancelReasonBean  extends BaseBean {
 
         // 0 = Khmer, 1 = Chinese, 2 = English; otherwise follow the system locale
         int currentLanguage = PreferenceTools.getInstance().
-                readPreferences("CURRENT_LANGUAGE_KEY", -1);
+                readPreferences(ChangeLanguageHelper.CURRENT_LANGUAGE_KEY, -1);
         String current_city_id;
-        if (currentLanguage == 0) {
+        if (currentLanguage == ChangeLanguageHelper.LANGUAGE_KM) {
             current_city_id = km_reason;
-        } else if (currentLanguage == 1) {
+        } else if (currentLanguage == ChangeLanguageHelper.LANGUAGE_CHINA) {
             current_city_id = zh_reason;
-        } else if (currentLanguage == 2) {
+        } else if (currentLanguage == ChangeLanguageHelper.LANGUAGE_ENGLISH) {
             current_city_id = en_reason;
         } else {
             // Reached when the preference is unset (-1) or holds any value other than 0, 1 or 2.
