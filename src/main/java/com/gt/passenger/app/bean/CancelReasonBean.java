@@ -59,27 +59,27 @@ public class CancelReasonBean  extends BaseBean {
         // 0 = Khmer, 1 = Chinese, 2 = English; otherwise follow the system locale
         int currentLanguage = PreferenceTools.getInstance().
                 readPreferences(ChangeLanguageHelper.CURRENT_LANGUAGE_KEY, -1);
-        String current_city_id;
+        String reasonText;
         if (currentLanguage == ChangeLanguageHelper.LANGUAGE_KM) {
-            current_city_id = km_reason;
+            reasonText = km_reason;
         } else if (currentLanguage == ChangeLanguageHelper.LANGUAGE_CHINA) {
-            current_city_id = zh_reason;
+            reasonText = zh_reason;
         } else if (currentLanguage == ChangeLanguageHelper.LANGUAGE_ENGLISH) {
-            current_city_id = en_reason;
+            reasonText = en_reason;
         } else {
             // Reached when the preference is unset (-1) or holds any value other than 0, 1 or 2.
             String curLanguage = context.getResources().getConfiguration().locale.getLanguage();
             if (curLanguage.equals("km")) {
-                current_city_id = km_reason;
+                reasonText = km_reason;
             } else if (curLanguage.equals("zh")) {
-                current_city_id = zh_reason;
+                reasonText = zh_reason;
             } else if (curLanguage.equals("en")) {
-                current_city_id = en_reason;
+                reasonText = en_reason;
             } else {
-                current_city_id = zh_reason;
+                reasonText = zh_reason;
             }
         }
-        return current_city_id;
+        return reasonText;
     }
 
     public void setReason(String reason) {
