@@ -10,18 +10,18 @@ import com.google.android.gms.maps.model.LatLng;
  */
 public class LocationBean implements Parcelable {
 
-    ConfigBean.RunCitysBean bean1;
+    ConfigBean.RunCitysBean city;
 
     int requestCode;
     LatLng LatLng;
     String showText;
 
-    public void setBean1(ConfigBean.RunCitysBean bean1) {
-        this.bean1 = bean1;
+    public void setCity(ConfigBean.RunCitysBean city) {
+        this.city = city;
     }
 
-    public ConfigBean.RunCitysBean getBean1() {
-        return bean1;
+    public ConfigBean.RunCitysBean getCity() {
+        return city;
     }
 
     public void setRequestCode(int requestCode) {
@@ -52,7 +52,7 @@ public class LocationBean implements Parcelable {
     }
 
     /**
-     * Only LatLng and showText cross the parcel, so bean1 and requestCode come back as null and 0
+     * Only LatLng and showText cross the parcel, so city and requestCode come back as null and 0
      * after unparcelling.
      */
     protected LocationBean(Parcel in) {

@@ -293,7 +293,7 @@ public class LocationMapActivity extends BaseActivity implements OnMapReadyCallb
                 locationBean = new LocationBean();
                 locationBean.setLatLng(pos);
                 locationBean.setShowText(showText);
-                locationBean.setBean1(bean1);
+                locationBean.setCity(bean1);
                 locationBean.setRequestCode(requestCode);
                 textView.setText(showText);
             }

@@ -204,7 +204,7 @@ public class MainActivity extends BaseMapAcitivyt
             // triggers does not re-geocode the new pickup.
             case 1001:
                 mCarMapView.setStartLocation(locationBean);
-                mCarMapView.setCity(locationBean.getBean1());
+                mCarMapView.setCity(locationBean.getCity());
                 isMove = true;
                 mCarMapView.mGoogleMap.moveCamera(
                         CameraUpdateFactory.newLatLngZoom(

@@ -94,7 +94,7 @@ public class RideTest extends AppTestBase {
             bean.setLatLng(code == 1001 ? PALACE : MARKET);
             bean.setShowText(code == 1001 ? "Royal Palace" : "Russian Market");
             bean.setRequestCode(code);
-            bean.setBean1(AppTools.matchingCity(city, ConfigManage.getInstance().getConfigBean().getRun_citys()));
+            bean.setCity(AppTools.matchingCity(city, ConfigManage.getInstance().getConfigBean().getRun_citys()));
             EventBus.getDefault().post(bean);
         }
     }
