@@ -77,7 +77,7 @@ public abstract class AppTestBase {
 
     /** The configuration as the start screen stores it. */
     protected void loadConfig() {
-        ConfigManage.getInstance().setUserInfo(new Gson().fromJson(call("/api/configuration", "{}").get("data"), ConfigBean.class));
+        ConfigManage.getInstance().setConfigBean(new Gson().fromJson(call("/api/configuration", "{}").get("data"), ConfigBean.class));
     }
 
     /** One POST to the backend stand-in, outside the app, with mToken; the reply. */

@@ -1,8 +1,8 @@
 /*
  * Keeps one ConfigBean in memory and also in preferences as JSON under the key "ConfigParam".
  * Reads load and cache it from preferences on first use. Writes replace the cached bean and
- * serialize the whole bean back. checkCinfig also fills the cache as a side effect, so setUserInfo
- * and cleanUserInfo work without a separate load call.
+ * serialize the whole bean back. checkCinfig also fills the cache as a side effect, so setConfigBean
+ * and cleanConfigBean work without a separate load call.
  */
 package com.gt.passenger.app.manage;
 
@@ -53,9 +53,9 @@ public class ConfigManage{
     }
 
     /**
-     * 设置用户信息
+     * 设置配置信息
      */
-    public void setUserInfo(ConfigBean configBean) {
+    public void setConfigBean(ConfigBean configBean) {
         if (mConfigBean == null) {
             // getConfigBean returns an empty bean rather than null when nothing is stored, so the
             // comparison below runs against that empty bean.
@@ -69,7 +69,7 @@ public class ConfigManage{
         } else {
             // Drops the cached bean and deletes the stored entry before the new bean is cached and
             // written.
-            cleanUserInfo();
+            cleanConfigBean();
             mConfigBean = configBean;
             PreferenceTools.getInstance().writePreferences("ConfigParam", new Gson().toJson(getConfigBean()));
         }
@@ -82,19 +82,19 @@ public class ConfigManage{
      * @param AttributeName 参数名
      * @param value         参数值
      */
-    public void modifyUserAttribute(String AttributeName, Object value) {
+    public void modifyConfigAttribute(String AttributeName, Object value) {
         if (getConfigBean() == null) {
             new Exception("配置信息为空 修改 " + AttributeName + " 失败!").printStackTrace();
             return;
         } else {
             // Caches the bean first: with nothing stored, getConfigBean returns a new one per call.
             mConfigBean = getConfigBean();
-            Class userClass = getConfigBean().getClass();
+            Class configClass = getConfigBean().getClass();
             try {
                 // getDeclaredField finds only fields declared on ConfigBean itself, not inherited
                 // ones. A wrong name or a wrong value type is printed, not thrown, and nothing is
                 // written.
-                Field f = userClass.getDeclaredField(AttributeName);
+                Field f = configClass.getDeclaredField(AttributeName);
                 f.setAccessible(true);
                 f.set(getConfigBean(), value);
                 PreferenceTools.getInstance().writePreferences("ConfigParam", new Gson().toJson(getConfigBean()));
@@ -124,9 +124,9 @@ public class ConfigManage{
     }
 
     /**
-     * 清除用户信息
+     * 清除配置信息
      */
-    public void cleanUserInfo() {
+    public void cleanConfigBean() {
         if (checkCinfig()) {
             mConfigBean = null;
             PreferenceTools.getInstance().deletePreferences("ConfigParam");

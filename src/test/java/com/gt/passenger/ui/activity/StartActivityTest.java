@@ -45,8 +45,8 @@ public class StartActivityTest extends AppTestBase {
 
     @Test
     public void anAttributeChangedBeforeAnyConfigurationIsStoredIsKept() {
-        ConfigManage.getInstance().cleanUserInfo();
-        ConfigManage.getInstance().modifyUserAttribute("run_citys", new ArrayList<>(List.of(new ConfigBean.RunCitysBean("5", "1", "Phnom Penh", 1))));
+        ConfigManage.getInstance().cleanConfigBean();
+        ConfigManage.getInstance().modifyConfigAttribute("run_citys", new ArrayList<>(List.of(new ConfigBean.RunCitysBean("5", "1", "Phnom Penh", 1))));
         ReflectionHelpers.setField(ConfigManage.getInstance(), "mConfigBean", null); // read back from the preferences
         assertEquals("Phnom Penh", ConfigManage.getInstance().getConfigBean().getRun_citys().get(0).getName());
     }

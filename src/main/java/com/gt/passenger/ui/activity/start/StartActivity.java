@@ -98,7 +98,7 @@ public class StartActivity extends BasePermissionsActivity {
 	public void httpOnSuccess(int what, JsonElement data, ResponseStatusBean message) {
 		super.httpOnSuccess(what, data, message);
 		ConfigBean bean = JSONTools.fromJson(data, ConfigBean.class);
-		ConfigManage.getInstance().setUserInfo(bean);
+		ConfigManage.getInstance().setConfigBean(bean);
 		startActivity(0);
 	}
 
