@@ -3,6 +3,7 @@ package com.gt.passenger.app.bean;
 import android.content.Context;
 
 import com.common.library.net.bean.BaseBean;
+import com.common.library.tools.ChangeLanguageHelper;
 import com.common.library.tools.PreferenceTools;
 
 /**
@@ -57,28 +58,28 @@ public class CancelReasonBean  extends BaseBean {
 
         // 0 = Khmer, 1 = Chinese, 2 = English; otherwise follow the system locale
         int currentLanguage = PreferenceTools.getInstance().
-                readPreferences("CURRENT_LANGUAGE_KEY", -1);
-        String current_city_id;
-        if (currentLanguage == 0) {
-            current_city_id = km_reason;
-        } else if (currentLanguage == 1) {
-            current_city_id = zh_reason;
-        } else if (currentLanguage == 2) {
-            current_city_id = en_reason;
+                readPreferences(ChangeLanguageHelper.CURRENT_LANGUAGE_KEY, -1);
+        String reasonText;
+        if (currentLanguage == ChangeLanguageHelper.LANGUAGE_KM) {
+            reasonText = km_reason;
+        } else if (currentLanguage == ChangeLanguageHelper.LANGUAGE_CHINA) {
+            reasonText = zh_reason;
+        } else if (currentLanguage == ChangeLanguageHelper.LANGUAGE_ENGLISH) {
+            reasonText = en_reason;
         } else {
             // Reached when the preference is unset (-1) or holds any value other than 0, 1 or 2.
             String curLanguage = context.getResources().getConfiguration().locale.getLanguage();
             if (curLanguage.equals("km")) {
-                current_city_id = km_reason;
+                reasonText = km_reason;
             } else if (curLanguage.equals("zh")) {
-                current_city_id = zh_reason;
+                reasonText = zh_reason;
             } else if (curLanguage.equals("en")) {
-                current_city_id = en_reason;
+                reasonText = en_reason;
             } else {
-                current_city_id = zh_reason;
+                reasonText = zh_reason;
             }
         }
-        return current_city_id;
+        return reasonText;
     }
 
     public void setReason(String reason) {

@@ -293,7 +293,7 @@ public class LocationMapActivity extends BaseActivity implements OnMapReadyCallb
                 locationBean = new LocationBean();
                 locationBean.setLatLng(pos);
                 locationBean.setShowText(showText);
-                locationBean.setBean1(citysBean);
+                locationBean.setCity(citysBean);
                 locationBean.setRequestCode(requestCode);
                 textView.setText(showText);
             }
