@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.common.library.listener.OnAppListener;
+import com.common.library.tools.ChangeLanguageHelper;
 import com.common.library.tools.PreferenceTools;
 import com.common.library.ui.view.adapter.BaseViewHoder;
 import com.common.library.ui.view.adapter.base.BaseCompleteRecyclerAdapter;
@@ -56,13 +57,13 @@ public class EvaluateAdapter extends BaseCompleteRecyclerAdapter<LabelBean._$1Be
     private String getText(LabelBean._$1Bean bean,Context context){
         // Stored language code 0, 1 or 2 picks km, zh or en; any other value, including the -1
         // default, falls back to the device locale.
-        int currentLanguage = PreferenceTools.getInstance().readPreferences("CURRENT_LANGUAGE_KEY", -1);
+        int currentLanguage = PreferenceTools.getInstance().readPreferences(ChangeLanguageHelper.CURRENT_LANGUAGE_KEY, -1);
         String name;
-        if(currentLanguage ==0)
+        if(currentLanguage ==ChangeLanguageHelper.LANGUAGE_KM)
             name = bean.getKm_name();
-        else if(currentLanguage ==1)
+        else if(currentLanguage ==ChangeLanguageHelper.LANGUAGE_CHINA)
             name = bean.getZh_name();
-        else if(currentLanguage ==2)
+        else if(currentLanguage ==ChangeLanguageHelper.LANGUAGE_ENGLISH)
             name = bean.getEn_name();
         else {
             String language = context.getResources().getConfiguration().locale.getLanguage();

@@ -205,7 +205,7 @@ public class CarMapView extends BaseViewGroup implements OnMapReadyCallback {
     // 返回值 TopCallView
     //===================================================================
     public TopCallView getTopCallView() {
-        // Cache index 1 is the top view for STATE_1; this cast fails if another view type sits
+        // Cache index 1 is the top view for STATE_1; the lookup fails if another view type sits
         // there.
         return mMapControlView.getTopCacheView(1);
     }
