@@ -98,9 +98,9 @@ public abstract class BaseRecyclerActivity<T> extends BaseTitleBarActivity imple
                         // sit three to a row.
                         switch (mRecyclerAdapterWithHF.getItemViewType(position)){
                             // 这些类型占满整行
-                            case -15:
+                            case RecyclerAdapterError.TYPE_ERROR:
                             case 7898:
-                            case 7899:
+                            case RecyclerAdapterWithHF.TYPE_FOOTER:
                                 return mColumnCount;
                             default:
                                 return getManagerSpanSize(position);

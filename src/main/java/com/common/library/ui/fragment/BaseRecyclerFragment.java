@@ -91,8 +91,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements On
                 // 头部、底部和状态项占满整行
                 switch (type) {
                     case 7898:
-                    case 7899:
-                    case -15:
+                    case RecyclerAdapterWithHF.TYPE_FOOTER:
+                    case RecyclerAdapterError.TYPE_ERROR:
                         return mColumnCount;
                 }
                 return getManagerSpanSize(position);
