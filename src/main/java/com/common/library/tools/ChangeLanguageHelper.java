@@ -120,7 +120,7 @@ public class ChangeLanguageHelper {
         }
         // Below API 24 the resources are updated in place; on newer versions the change is
         // expected to take effect through LanguageUtils.wrapContext when a context is created.
-        if( Build.VERSION.SDK_INT < 24 ){
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.N ){
             LanguageUtils.applyChange(context);
         }
     }

@@ -125,7 +125,7 @@ public class LanguageUtils {
         //get user set local
         Locale locale = getSetLocale(context);
         //set Configuration's Locale
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             conf.setLocale(locale);//must
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
