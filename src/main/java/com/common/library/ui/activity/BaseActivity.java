@@ -253,9 +253,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return mBaseLoadingView;
     }
 
-    public void InterceptClick(boolean off) {
+    public void InterceptClick(boolean intercept) {
         if (mBaseLoadingView != null) {
-            mBaseLoadingView.InterceptClick(off);
+            mBaseLoadingView.InterceptClick(intercept);
         }
     }
 

@@ -26,7 +26,7 @@ public abstract class BaseLoadingView extends FrameLayout {
      * With true the shown overlay takes every touch, so the content under it cannot be used
      * while loading; with false touches pass through to the content.
      */
-    public void InterceptClick(boolean off) {
-        setClickable(off);
+    public void InterceptClick(boolean intercept) {
+        setClickable(intercept);
     }
 }
