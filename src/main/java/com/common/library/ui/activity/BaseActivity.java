@@ -198,9 +198,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public void setOnClick(View... ids) {
-        for (View id : ids) {
-            id.setOnClickListener(this);
+    public void setOnClick(View... views) {
+        for (View view : views) {
+            view.setOnClickListener(this);
         }
     }
 

@@ -82,11 +82,11 @@ public class BaseViewHoder extends RecyclerView.ViewHolder {
         return (E) itemView.findViewById(id);
     }
 
-    public void setVisible(int pay_root, boolean b) {
-        if (b) {
-            getViewById(pay_root).setVisibility(View.VISIBLE);
+    public void setVisible(int id, boolean visible) {
+        if (visible) {
+            getViewById(id).setVisibility(View.VISIBLE);
         } else {
-            getViewById(pay_root).setVisibility(View.GONE);
+            getViewById(id).setVisibility(View.GONE);
         }
     }
 }
