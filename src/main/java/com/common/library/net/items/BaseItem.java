@@ -17,14 +17,14 @@ public class BaseItem<Bean> {
      */
     public static final int TYPE_TITLE = 1001;
 
-    private Bean b;
+    private Bean bean;
 
     public void setBean(Bean bean) {
-        this.b = bean;
+        this.bean = bean;
     }
 
     public Bean getBean() {
-        return b;
+        return bean;
     }
 
 
@@ -46,7 +46,7 @@ public class BaseItem<Bean> {
 
 
     public BaseItem(Bean bean, int type) {
-        this.b = bean;
+        this.bean = bean;
         this.type = type;
 
     }

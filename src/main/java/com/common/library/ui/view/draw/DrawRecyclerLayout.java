@@ -161,7 +161,7 @@ public class DrawRecyclerLayout extends FrameLayout implements View.OnTouchListe
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean b = false;
+        boolean consumed = false;
         // onTouch returns false unless the draw view is ready, so the RecyclerView keeps handling
         // its own scrolling.
         if (initDrawItemView()) {
@@ -189,13 +189,13 @@ public class DrawRecyclerLayout extends FrameLayout implements View.OnTouchListe
                     // which adds 60 to the width, 36 to the height and 6 to each side of the
                     // refresh view.
                     int distance = (int) ((event.getY() - mFirstPosition) * 0.6);
-                    // A negative distance leaves b false, so an upward drag scrolls the list
+                    // A negative distance leaves consumed false, so an upward drag scrolls the list
                     // normally.
                     if (distance >= 0) {
                         mScaling = true;
                         // Returning true consumes the move, so the list does not scroll while the
                         // view is stretched.
-                        b = true;
+                        consumed = true;
                         lp.width = mDrawViewW + distance;
                         lp.height = (int) (mDrawViewH + distance * 0.6f);
                         mDrawView.setLayoutParams(lp);
@@ -218,6 +218,6 @@ public class DrawRecyclerLayout extends FrameLayout implements View.OnTouchListe
                     break;
             }
         }
-        return b;
+        return consumed;
     }
 }
