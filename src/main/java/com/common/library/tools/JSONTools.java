@@ -21,8 +21,7 @@ public class JSONTools {
     public static String toJson(Object ts) {
         // Uses default Gson settings, so null fields are omitted from the output.
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(ts);
-        return jsonStr;
+        return gson.toJson(ts);
 
     }
 
