@@ -81,9 +81,9 @@ public abstract class BaseSearchLocationActivity<T> extends BaseActivity impleme
      *
      */
     protected void initViews() {
-        search_EditText = (EditText) getViewById(R.id.search_EditText);
-        delete_ImageView = (ImageView) getViewById(R.id.delete_ImageView);
-        search_result_RecyclerView = (RecyclerView) getViewById(R.id.search_result_RecyclerView);
+        search_EditText = getViewById(R.id.search_EditText);
+        delete_ImageView = getViewById(R.id.delete_ImageView);
+        search_result_RecyclerView = getViewById(R.id.search_result_RecyclerView);
         loadingView = getViewById(R.id.loading);
         search_result_RecyclerView.setLayoutManager(mManager = new LinearLayoutManager(this));
         search_result_RecyclerView.setAdapter(mAdapter = buildRecyclerAdapter());

@@ -48,10 +48,10 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
      */
     private void getViews() {
         mBack = getViewById(R.id.simple_titlebar_back);
-        mTitle = (TextView) getViewById(R.id.simple_titlebar_tv);
-        mRightTv = (TextView) getViewById(R.id.simple_titlebar_rightTv);
-        mTitleBar = (ViewGroup) getViewById(R.id.simple_titlebar);
-        mContentRoot = (FrameLayout) getViewById(R.id.activity_base_titlebar_content);
+        mTitle = getViewById(R.id.simple_titlebar_tv);
+        mRightTv = getViewById(R.id.simple_titlebar_rightTv);
+        mTitleBar = getViewById(R.id.simple_titlebar);
+        mContentRoot = getViewById(R.id.activity_base_titlebar_content);
         // The content view fills the frame. The error view, if any, is added afterwards so it
         // draws on top, and then it starts hidden.
         mContentRoot.addView(mContent = buildContentView(), FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

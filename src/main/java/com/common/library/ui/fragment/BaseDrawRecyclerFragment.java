@@ -62,9 +62,9 @@ public abstract class BaseDrawRecyclerFragment<T> extends BaseFragment {
     }
 
     private void initView() {
-        contentView = (ViewGroup) getViewById(R.id.base_draw_recycler_layout);
-        mRecyclerView = (RecyclerView) getViewById(R.id.base_draw_recycler_RecyclerView);
-        mDrawRecyclerLayout = (DrawRecyclerLayout) getViewById(R.id.base_draw_recycler_DrawRecyclerLayout);
+        contentView = getViewById(R.id.base_draw_recycler_layout);
+        mRecyclerView = getViewById(R.id.base_draw_recycler_RecyclerView);
+        mDrawRecyclerLayout = getViewById(R.id.base_draw_recycler_DrawRecyclerLayout);
     }
 
     @Override

@@ -131,10 +131,10 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements On
     }
 
     private void initView() {
-        mPtrFrame = (PtrDefaultLayout) getViewById(R.id.base_recycler_PtrClassicFrameLayout);
-        mRecyclerView = (RecyclerView) getViewById(R.id.base_recycler_RecyclerView);
-        mButtomFrameLayout = (FrameLayout) getViewById(R.id.buttom_root);
-        mFrameLayout = (FrameLayout) getViewById(R.id.base_recycler_FrameLayout);
+        mPtrFrame = getViewById(R.id.base_recycler_PtrClassicFrameLayout);
+        mRecyclerView = getViewById(R.id.base_recycler_RecyclerView);
+        mButtomFrameLayout = getViewById(R.id.buttom_root);
+        mFrameLayout = getViewById(R.id.base_recycler_FrameLayout);
         mButton = getViewById(R.id.button);
     }
 
